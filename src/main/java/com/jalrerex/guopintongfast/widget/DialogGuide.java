@@ -1,0 +1,128 @@
+package com.jalrerex.guopintongfast.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.jalrerex.guopintongfast.R;
+
+/**
+ * Centered, full-width guide dialog. Its four clickable texts only report to the OnItemButtonClick
+ * listener, and none of them dismisses the dialog, so the listener has to.
+ */
+public class DialogGuide extends Dialog implements View.OnClickListener {
+    private TextView dialog_yes;
+    private TextView dialog_no;
+    OnItemButtonClick mOnItemButtonClick;
+    private TextView tv_des1;
+    private TextView tv_des2;
+
+    public DialogGuide(Context context) {
+        super(context, R.style.MyDialogStyle);
+    }
+
+    public DialogGuide(Context context, int theme) {
+        super(context, theme);
+    }
+
+    public DialogGuide(Context paramContext, String paramString1, String paramString2) {
+        super(paramContext, R.style.MyDialogStyle);
+    }
+
+    public DialogGuide(Context paramContext, String paramString1, String paramString2, String paramString3) {
+        super(paramContext, R.style.MyDialogStyle);
+    }
+
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.layout_guide_dialog);
+        tv_des1=(TextView) findViewById(R.id.tv_des1);
+        tv_des2=(TextView) findViewById(R.id.tv_des2);
+        dialog_yes=(TextView) findViewById(R.id.dialog_yes);
+        dialog_no=(TextView) findViewById(R.id.dialog_no);
+        Window localWindow = getWindow();
+        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+        // Value 2 is FLAG_DIM_BEHIND. Plain assignment replaces every other flag the theme set, so
+        // dimming at half strength is the only one left.
+        localLayoutParams.flags = 2;
+        localLayoutParams.dimAmount = 0.5F;
+        // 17 is Gravity.CENTER; the -1 and -2 below are MATCH_PARENT width and WRAP_CONTENT
+        // height.
+        localWindow.setGravity(17);
+        localWindow.setAttributes(localLayoutParams);
+        localWindow.setLayout(-1, -2);
+        localWindow.setBackgroundDrawableResource(android.R.color.transparent);
+        // With no listener set, all four clicks are silently ignored.
+        dialog_no.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View paramAnonymousView) {
+                if (mOnItemButtonClick != null){
+                    mOnItemButtonClick.onButtonClickNo(paramAnonymousView);
+                }
+            }
+        });
+
+        dialog_yes.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View paramAnonymousView) {
+                if (mOnItemButtonClick != null){
+                    mOnItemButtonClick.onButtonClickYes(paramAnonymousView);
+                }
+            }
+        });
+        // tv_des1 and tv_des2 are clickable texts with their own callbacks, separate from yes and
+        // no.
+        tv_des1.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View paramAnonymousView) {
+                if (mOnItemButtonClick != null){
+                    mOnItemButtonClick.onButtonClickXY(paramAnonymousView);
+                }
+            }
+        });
+        tv_des2.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View paramAnonymousView) {
+                if (mOnItemButtonClick != null){
+                    mOnItemButtonClick.onButtonClickYS(paramAnonymousView);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+        }
+    }
+
+    public void setOnItemButtonClick(OnItemButtonClick onItemButtonClick) {
+        this.mOnItemButtonClick = onItemButtonClick;
+    }
+
+    /*
+     * 按钮点击接口
+     */
+    public interface OnItemButtonClick {
+        void onButtonClickNo(View view);
+        void onButtonClickYes(View view);
+        void onButtonClickXY(View paramAnonymousView);
+        void onButtonClickYS(View paramAnonymousView);
+    }
+
+    /**
+     * Consumes touches no child view handled, so tapping outside the content never closes the
+     * dialog. The back key keeps Dialog's default handling.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    {
+        return true;
+    }
+}
