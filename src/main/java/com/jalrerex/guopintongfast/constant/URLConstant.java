@@ -19,7 +19,10 @@ public class URLConstant {
      * bases stop being compile-time constants they must stay declared above those fields.
      */
     public static String setTestOnline() {
-        if (IS_ONLINE) {
+        // 设置 api.base（测试与启动命令）时指向本机的接口替身
+        if (System.getProperty("api.base") != null) {
+            return System.getProperty("api.base");
+        } else if (IS_ONLINE) {
             return URL_BASE_ONLINE;
         } else {
             return URL_BASE_TEST;

@@ -1,0 +1,28 @@
+package com.jalrerex.guopintongfast.utils;
+
+import android.os.CountDownTimer;
+
+/**
+ * 倒计时，每秒回调一次（主线程）
+ */
+public class DownTimer {
+    private DownTimerListener listener;
+
+    public void setListener(DownTimerListener listener) {
+        this.listener = listener;
+    }
+
+    public void startDown(long millis) {
+        new CountDownTimer(millis, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                listener.onTick(millisUntilFinished);
+            }
+
+            @Override
+            public void onFinish() {
+                listener.onFinish();
+            }
+        }.start();
+    }
+}

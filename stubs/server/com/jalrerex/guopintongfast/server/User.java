@@ -1,0 +1,44 @@
+// Stand-in for the app's HTTP API (reference/api.md), used by the tests and the start command.
+package com.jalrerex.guopintongfast.server;
+
+import java.util.Map;
+
+import static com.jalrerex.guopintongfast.server.ApiServer.obj;
+
+/** A registered account. Field names are the wire names; the IM (Rong) account id is the user_id. */
+public class User {
+
+    public final String user_id;
+    public final String mobile;
+    public final String app_token;
+    public String password;
+    public String fid;
+    public String nickname;
+    public String face = "";
+    public String sex = "1";
+    public String app_private_id = "";
+    public String app_city_id = "";
+    public String app_sign = "";
+    public String cun_name = "";
+
+    User(String user_id, String mobile, String password, String fid) {
+        this.user_id = user_id;
+        this.mobile = mobile;
+        this.password = password;
+        this.fid = fid;
+        this.nickname = mobile;
+        this.app_token = "token-" + user_id;
+    }
+
+    /** What every list row and profile shows of a user. */
+    Map<String, Object> brief() {
+        return obj("user_id", user_id, "face", face, "nickname", nickname, "account", user_id);
+    }
+
+    /** data.info of user_login. */
+    Map<String, Object> login() {
+        return obj("user_id", user_id, "nickname", nickname, "face", face, "app_private_id", app_private_id,
+                "app_city_id", app_city_id, "app_sign", app_sign, "sex", sex, "app_token", app_token,
+                "mobile", mobile, "cun_name", cun_name);
+    }
+}
