@@ -7,8 +7,16 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.jalrerex.guopintongfast.base.BaseResData;
+import com.jalrerex.guopintongfast.constant.URLConstant;
+import com.jalrerex.guopintongfast.global.MyGlobal;
+import com.jalrerex.guopintongfast.http.HttpUtils;
+import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.server.ApiServer;
 import com.jalrerex.guopintongfast.utils.LoadingUtils;
 
@@ -36,10 +44,42 @@ public abstract class AppTestCase {
         }
     }
 
-    /** The loading dialog is a process-wide singleton: leave none behind for the next test. */
+    /**
+     * Lets requests still on their way land in this test, not in the next one's main looper, and
+     * leaves no loading dialog (a process-wide singleton) behind.
+     */
     @After
-    public void closeLoading() {
+    public void drain() {
+        long end = System.currentTimeMillis() + 300;
+        waitUntil(() -> System.currentTimeMillis() > end);
         LoadingUtils.getInstance().close();
+    }
+
+    /**
+     * A registered user, logged in as LoginActivity leaves the session: registers the phone when
+     * new, logs in through the app's own request path and fills MyGlobal from the answer.
+     */
+    protected static String signIn(String phone) {
+        if (server.store().userByPhone(phone) == null) {
+            request(URLConstant.URL_SEND_SMS, "phone", phone);
+            request(URLConstant.URL_REGISTER, "phone", phone, "password", "pw" + phone,
+                    "scode", server.smsCode(phone), "fid", "");
+        }
+        JSONObject info = request(URLConstant.URL_LOGIN, "phone", phone, "password", "pw" + phone)
+                .getJSONObject("data").getJSONObject("info");
+        MyGlobal.user_id = info.getString("user_id");
+        MyGlobal.nickname = info.getString("nickname");
+        return MyGlobal.user_id;
+    }
+
+    /** One request sent as the app sends it; the answer's envelope as JSON. */
+    protected static JSONObject request(String url, String... keyValues) {
+        JSONObject params = new JSONObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        BaseResData reply = HttpUtils.getLoadData(url + JsonMananger.beanToJson(params)).blockingFirst();
+        return JsonMananger.jsonToBean(new Gson().toJson(reply), JSONObject.class);
     }
 
     /** Idles the main looper until the condition holds; requests finish on real threads. */
@@ -77,6 +117,32 @@ public abstract class AppTestCase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+    }
+
+    /** The view showing this text, searched under root; null when none shows it. */
+    protected static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row that shows this text: its nearest ancestor holding a view with childId. */
+    protected static View rowOf(Activity activity, String text, int childId) {
+        waitUntil(() -> findText(activity.getWindow().getDecorView(), text) != null);
+        View v = findText(activity.getWindow().getDecorView(), text);
+        while (v.findViewById(childId) == null) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     protected static String text(Activity activity, int id) {

@@ -58,6 +58,7 @@ public class ApiServer {
     public ApiServer() {
         new AccountApi(store).register(routes);
         new FriendApi(store).register(routes);
+        new GroupApi(store).register(routes);
     }
 
     public static ApiServer start(int port) throws IOException {

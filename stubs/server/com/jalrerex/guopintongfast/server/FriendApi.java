@@ -55,18 +55,22 @@ class FriendApi {
                 : new ApiServer.Reply("查询成功", obj("list", List.of(row(me, u))));
     }
 
-    /** status 1 = friends, is_block 1 = I blocked them, is_add_friend 1 = the add button shows. */
-    private Map<String, Object> profile(User me, User u) {
+    /**
+     * status 1 = friends, is_block 1 = I blocked them, is_add_friend 1 = the add button shows; it is 0
+     * when seen from a group (groupId) with member protection on that I neither own nor manage.
+     */
+    private Map<String, Object> profile(User me, User u, String groupId) {
         Map<String, Object> info = row(me, u);
         info.putAll(obj("sex", u.sex, "app_private_id", u.app_private_id, "app_city_id", u.app_city_id,
                 "app_sign", u.app_sign));
+        Store.Group g = store.groups.get(groupId);
         return obj("status", store.areFriends(me.user_id, u.user_id) ? "1" : "0",
                 "is_block", store.isBlocked(me.user_id, u.user_id) ? "1" : "0",
-                "is_add_friend", "1", "info", info);
+                "is_add_friend", g != null && g.protection && !g.manages(me.user_id) ? "0" : "1", "info", info);
     }
 
     private ApiServer.Reply userInfo(Req r) {
-        return new ApiServer.Reply("获取成功", profile(r.me(), target(r, "uid")));
+        return new ApiServer.Reply("获取成功", profile(r.me(), target(r, "uid"), r.str("group_id")));
     }
 
     /** The IM user-info provider's lookup: an unknown id answers with the id as its name, so no error dialog. */
@@ -74,7 +78,7 @@ class FriendApi {
         User me = r.me();
         String id = r.str("mobile").trim();
         User u = store.find(id);
-        Map<String, Object> data = u != null ? profile(me, u)
+        Map<String, Object> data = u != null ? profile(me, u, "")
                 : obj("info", obj("user_id", id, "nickname", id, "face", "", "remarks_name", ""));
         data.put("list", List.of());
         return new ApiServer.Reply("获取成功", data);
@@ -148,12 +152,13 @@ class FriendApi {
     private ApiServer.Reply friendList(Req r) {
         User me = r.me();
         long pending = store.requestsTo(me.user_id).stream().filter(q -> q.status == 0).count();
+        long groupPending = store.applies.stream().filter(a -> a.status == 0 && store.decides(me.user_id, a)).count();
         List<Object> list = new ArrayList<>();
         for (String id : r.page(new ArrayList<>(Store.idsOf(store.friends, me.user_id)))) {
             list.add(row(me, store.users.get(id)));
         }
         return new ApiServer.Reply("获取成功", obj("info",
-                obj("user_new_message", pending, "group_new_message", 0, "identity", 0), "list", list));
+                obj("user_new_message", pending, "group_new_message", groupPending, "identity", 0), "list", list));
     }
 
     private ApiServer.Reply delete(Req r) {

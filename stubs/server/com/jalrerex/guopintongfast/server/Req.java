@@ -3,9 +3,13 @@ package com.jalrerex.guopintongfast.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /** One decrypted request: its JSON keys, and the caller named by the common key "user_id". */
 class Req {
@@ -31,6 +35,22 @@ class Req {
             return p.isNumber() ? p.getAsBigDecimal().stripTrailingZeros().toPlainString() : p.getAsString();
         }
         return e.toString();
+    }
+
+    /** The key's value, a JSON array of ids inside a string (["12","40"]), without repeats; refused when empty. */
+    List<String> ids(String key) {
+        Set<String> ids = new LinkedHashSet<>();
+        try {
+            for (JsonElement e : JsonParser.parseString(str(key)).getAsJsonArray()) {
+                ids.add(e.getAsString().trim());
+            }
+        } catch (RuntimeException e) {
+            throw new ApiServer.Fail("参数错误");
+        }
+        if (ids.isEmpty()) {
+            throw new ApiServer.Fail("参数错误");
+        }
+        return new ArrayList<>(ids);
     }
 
     /** The logged-in caller; refused when "user_id" names nobody. */

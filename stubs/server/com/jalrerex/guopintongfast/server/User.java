@@ -20,6 +20,8 @@ public class User {
     public String app_city_id = "";
     public String app_sign = "";
     public String cun_name = "";
+    /** The "安全与隐私" switch: "2" = an invitation into a group waits for my consent (user_handle_group_list). */
+    public String add_group_set = "1";
 
     User(String user_id, String mobile, String password, String fid) {
         this.user_id = user_id;

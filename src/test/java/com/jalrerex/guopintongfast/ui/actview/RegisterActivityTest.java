@@ -11,13 +11,9 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
 import com.jalrerex.guopintongfast.AppTestCase;
 import com.jalrerex.guopintongfast.R;
-import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.constant.URLConstant;
-import com.jalrerex.guopintongfast.http.HttpUtils;
-import com.jalrerex.guopintongfast.http.JsonMananger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,13 +60,10 @@ public class RegisterActivityTest extends AppTestCase {
         assertEquals("secret1", server.store().userByPhone("13800000001").password);
 
         // user_login, sent as the app sends every request (encrypted "code" query), now succeeds
-        JSONObject login = new JSONObject();
-        login.put("phone", "13800000001");
-        login.put("password", "secret1");
-        BaseResData reply = HttpUtils.getLoadData(URLConstant.URL_LOGIN + JsonMananger.beanToJson(login)).blockingFirst();
-        assertEquals(200, reply.getCode());
+        JSONObject login = request(URLConstant.URL_LOGIN, "phone", "13800000001", "password", "secret1");
+        assertEquals(200, login.getIntValue("code"));
         assertEquals(server.store().userByPhone("13800000001").user_id,
-                JsonMananger.jsonToBean(new Gson().toJson(reply), JSONObject.class).getJSONObject("data").getJSONObject("info").getString("user_id"));
+                login.getJSONObject("data").getJSONObject("info").getString("user_id"));
     }
 
     @Test

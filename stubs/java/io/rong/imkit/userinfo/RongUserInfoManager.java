@@ -1,0 +1,29 @@
+package io.rong.imkit.userinfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.rong.imlib.model.UserInfo;
+
+/**
+ * Stand-in for RongCloud IMKit's user info cache (not served here), with only the members the app
+ * calls.
+ */
+public class RongUserInfoManager {
+    private static final RongUserInfoManager INSTANCE = new RongUserInfoManager();
+
+    private final Map<String, UserInfo> users = new HashMap<>();
+
+    public static RongUserInfoManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The cached info, or null when the user is not cached. */
+    public synchronized UserInfo getUserInfo(String userId) {
+        return users.get(userId);
+    }
+
+    public synchronized void refreshUserInfoCache(UserInfo info) {
+        users.put(info.getUserId(), info);
+    }
+}

@@ -1,0 +1,32 @@
+package io.rong.imlib.model;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Stand-in for a RongCloud conversation (not served here): one chat and its messages, in memory.
+ */
+public class Conversation {
+    private final ConversationType type;
+    private final String targetId;
+    private final List<Message> messages = new ArrayList<>();
+
+    public Conversation(ConversationType type, String targetId) {
+        this.type = type;
+        this.targetId = targetId;
+    }
+
+    public List<Message> getMessages() {
+        return messages;
+    }
+
+    public enum ConversationType {
+        NONE, PRIVATE, GROUP, CHATROOM;
+
+        /** The lower-case name the chat screen reads from its "ConversationType" extra. */
+        public String getName() {
+            return name().toLowerCase(Locale.ROOT);
+        }
+    }
+}
