@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
 
 /**
  * Stand-in for RongCloud IMKit's entry point (not served here), with only the members the app
@@ -37,5 +39,9 @@ public class RongIM {
     public void getConversation(Conversation.ConversationType type, String targetId,
                                 RongIMClient.ResultCallback<Conversation> callback) {
         callback.onSuccess(RongIMClient.getInstance().conversation(type, targetId, false));
+    }
+
+    public void refreshGroupInfoCache(Group group) {
+        RongUserInfoManager.getInstance().refreshGroupInfoCache(group);
     }
 }

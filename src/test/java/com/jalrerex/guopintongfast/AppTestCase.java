@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,9 +51,14 @@ public abstract class AppTestCase {
      */
     @After
     public void drain() {
+        settle();
+        LoadingUtils.getInstance().close();
+    }
+
+    /** Waits 300 ms with the main looper running, as a user pauses: requests under way land. */
+    protected static void settle() {
         long end = System.currentTimeMillis() + 300;
         waitUntil(() -> System.currentTimeMillis() > end);
-        LoadingUtils.getInstance().close();
     }
 
     /**
@@ -143,6 +149,16 @@ public abstract class AppTestCase {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** A finger pulling the list down by 200px, as a user pulls to refresh. */
+    protected static void pull(View swipe) {
+        long t = android.os.SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 70; y <= 250; y += 20) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 250, 0));
     }
 
     protected static String text(Activity activity, int id) {

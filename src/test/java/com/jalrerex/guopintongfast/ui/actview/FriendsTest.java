@@ -208,8 +208,7 @@ public class FriendsTest extends AppTestCase {
         list.recyclerView.scrollTo(0, 100_000);
         waitUntil(() -> list.adapter.getData().size() == 21);
         list.recyclerView.scrollTo(0, 100_000);
-        long settle = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > settle);
+        settle();
         assertEquals(21, list.adapter.getData().size());
     }
 }

@@ -1,0 +1,221 @@
+package com.jalrerex.guopintongfast.ui.actview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jalrerex.guopintongfast.AppTestCase;
+import com.jalrerex.guopintongfast.R;
+import com.jalrerex.guopintongfast.constant.URLConstant;
+import com.jalrerex.guopintongfast.global.MyGlobal;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+public class GroupsTest extends AppTestCase {
+
+    /** Users with these phones, each a friend of owner; owner stays logged in. Returns their ids. */
+    private static String[] friendsOf(String owner, String... phones) {
+        String[] ids = new String[phones.length];
+        for (int i = 0; i < phones.length; i++) {
+            ids[i] = signIn(phones[i]);
+        }
+        String me = signIn(owner);
+        for (String id : ids) {
+            request(URLConstant.URL_ADD_FRIEND, "from_user_id", me, "to_user_id", id, "remarks_name", "", "message", "hi");
+        }
+        for (int i = 0; i < phones.length; i++) {
+            String you = signIn(phones[i]);
+            String requestId = server.store().requestsTo(you).get(0).id;
+            request(URLConstant.URL_NEW_FRIEND_AGREE, "mail_list_id", requestId, "status", "1");
+        }
+        signIn(owner);
+        return ids;
+    }
+
+    /** A group of the logged-in user with these members, made as CreateGroupActivity makes it. */
+    private static String group(String name, String... memberIds) {
+        String userIds = MyGlobal.user_id + "," + String.join(",", memberIds);
+        return request(URLConstant.URL_CREATE_GROUP, "group_name", name, "user_list", "\"" + userIds + "\"")
+                .getJSONObject("data").getString("group_id");
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> screen, String... extras) {
+        Intent intent = new Intent();
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void createGroupFromTwoTickedFriends() {
+        String[] bc = friendsOf("13700000010", "13700000011", "13700000012");
+        GroupSelectFriendListActivity select = open(GroupSelectFriendListActivity.class);
+        rowOf(select, "13700000011", R.id.ll_item);
+        click(select, R.id.base_tv_right);
+        assertEquals("创建群不能少于三人", ShadowToast.getTextOfLatestToast());
+        rowOf(select, "13700000011", R.id.ll_item).performClick();
+        rowOf(select, "13700000012", R.id.ll_item).performClick();
+        click(select, R.id.base_tv_right);
+
+        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        click(create, R.id.tv_submit);
+        assertEquals("请输入群名称", ShadowToast.getTextOfLatestToast());
+        type(create, R.id.et_name, "周末爬山");
+        click(create, R.id.tv_submit);
+        waitUntil(create::isFinishing);
+
+        String groupId = server.store().groupsOf(bc[0]).get(0);
+        assertEquals("周末爬山", server.store().group(groupId).group_name());
+        assertEquals(Arrays.asList(MyGlobal.user_id, bc[0], bc[1]), server.store().group(groupId).members());
+        Intent chat = shadowOf(create).getNextStartedActivity();
+        assertEquals("com.jalrerex.guopintongfast.ui.actview.MyConversationActivity",
+                create.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+        assertEquals(groupId, chat.getStringExtra("targetId"));
+        assertEquals("group", chat.getStringExtra("ConversationType"));
+        assertEquals("周末爬山", chat.getStringExtra("title"));
+    }
+
+    @Test
+    public void groupListRefreshesPagesAndOpensChat() {
+        String[] b = friendsOf("13700000020", "13700000021");
+        for (int i = 0; i < 20; i++) {
+            group("群" + i, b[0]);
+        }
+        GroupListActivity list = open(GroupListActivity.class);
+        waitUntil(() -> list.adapter.getData().size() == 20);
+        String newest = group("新群", b[0]);
+        pull(list.swipeRefreshLayout);
+        settle();
+        list.recyclerView.scrollTo(0, 100_000);
+        waitUntil(() -> list.adapter.getData().size() == 21);
+
+        rowOf(list, "新群", R.id.iv_header).performClick();
+        Intent chat = shadowOf(list).getNextStartedActivity();
+        assertEquals(newest, chat.getStringExtra("targetId"));
+        assertEquals("新群", chat.getStringExtra("title"));
+    }
+
+    @Test
+    public void ownerSearchesRemovesAndAddsMembers() {
+        String[] ids = friendsOf("13700000030", "13700000031", "13700000032", "13700000033");
+        String groupId = group("家人群", ids[0], ids[1]);
+        GroupMemberListActivity members = open(GroupMemberListActivity.class, "group_id", groupId);
+        rowOf(members, "13700000032", R.id.iv_header);
+        type(members, R.id.search_edit, "13700000031");
+        waitUntil(() -> findText(members.getWindow().getDecorView(), "13700000032") == null);
+        assertEquals(1, members.adapter.getData().size());
+        settle();
+        type(members, R.id.search_edit, "");
+
+        rowOf(members, "13700000032", R.id.iv_header).performLongClick();
+        assertEquals("确定要移除13700000032吗？", dialogText(R.id.dialog_detail));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+        waitUntil(() -> findText(members.getWindow().getDecorView(), "13700000032") == null);
+        assertFalse(server.store().group(groupId).members().contains(ids[1]));
+
+        click(members, R.id.base_iv_right);
+        GroupMemberAddListActivity add = Robolectric.buildActivity(GroupMemberAddListActivity.class,
+                shadowOf(members).getNextStartedActivity()).setup().get();
+        rowOf(add, "13700000033", R.id.ll_item).performClick();
+        click(add, R.id.base_tv_right);
+        waitUntil(add::isFinishing);
+        assertTrue(server.store().group(groupId).members().contains(ids[2]));
+        rowOf(members, "13700000033", R.id.iv_header);
+    }
+
+    @Test
+    public void ownerRenamesGroupAndSetsNotice() {
+        String[] b = friendsOf("13700000040", "13700000041");
+        String groupId = group("旧名", b[0]);
+        GroupReNameActivity rename = open(GroupReNameActivity.class, "group_id", groupId, "group_name", "旧名", "group_face", "");
+        type(rename, R.id.et_name, "新名");
+        click(rename, R.id.base_tv_right);
+        waitUntil(rename::isFinishing);
+        assertEquals("新名", server.store().group(groupId).group_name());
+
+        GroupGongGaoEditActivity notice = open(GroupGongGaoEditActivity.class, "group_id", groupId, "group_time", "", "group_content", "");
+        click(notice, R.id.base_tv_right);
+        assertEquals("请编辑群公告", ShadowToast.getTextOfLatestToast());
+        type(notice, R.id.et_content, "周六八点集合");
+        click(notice, R.id.base_tv_right);
+        waitUntil(notice::isFinishing);
+        assertEquals("周六八点集合", server.store().group(groupId).group_content());
+    }
+
+    @Test
+    public void joinByIdAtOnceOrThroughOwnerApproval() {
+        String[] b = friendsOf("13700000050", "13700000051");
+        String owner = MyGlobal.user_id;
+        String groupId = group("读书会", b[0]);
+        signIn("13700000052");
+        AddGroupActivity join = open(AddGroupActivity.class, "group_id", groupId);
+        waitUntil(() -> "读书会".equals(text(join, R.id.tv_name)));
+        assertEquals("群内已有2人", text(join, R.id.tv_num));
+        click(join, R.id.tv_submit);
+        waitUntil(join::isFinishing);
+        assertTrue(server.store().group(groupId).members().contains(MyGlobal.user_id));
+
+        signIn("13700000050");
+        request(URLConstant.URL_QUN_MANAGE_SET, "group_id", groupId, "is_group_auth", "2");
+        String later = signIn("13700000053");
+        String refused = signIn("13700000054");
+        for (String user : new String[]{later, refused}) {
+            MyGlobal.user_id = user;
+            AddGroupActivity ask = open(AddGroupActivity.class, "group_id", groupId);
+            waitUntil(() -> "读书会".equals(text(ask, R.id.tv_name)));
+            click(ask, R.id.tv_submit);
+            waitUntil(ask::isFinishing);
+        }
+        assertFalse(server.store().group(groupId).members().contains(later));
+
+        MyGlobal.user_id = owner;
+        GroupNoticeListActivity notices = open(GroupNoticeListActivity.class);
+        View laterRow = rowOf(notices, "13700000053", R.id.tv_status2);
+        laterRow.findViewById(R.id.tv_status2).performClick();
+        waitUntil(() -> server.store().group(groupId).members().contains(later));
+        rowOf(notices, "13700000054", R.id.tv_status1).findViewById(R.id.tv_status1).performClick();
+        waitUntil(() -> server.store().appliesTo(groupId).stream().noneMatch(a -> a.status == 0));
+        assertFalse(server.store().group(groupId).members().contains(refused));
+
+        click(notices, R.id.base_tv_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+        waitUntil(() -> notices.findViewById(R.id.tv_nodata_qun).getVisibility() == View.VISIBLE);
+        assertTrue(server.store().appliesTo(groupId).isEmpty());
+    }
+
+    /** Only the owner removes members; the member list pages and searches on the server. */
+    @Test
+    public void onlyOwnerRemovesAndMembersPageAndSearch() {
+        String[] b = friendsOf("13700000060", "13700000061");
+        String[] many = new String[21];
+        for (int i = 0; i < many.length; i++) {
+            many[i] = signIn(String.valueOf(13700001600L + i));
+        }
+        signIn("13700000060");
+        String groupId = group("大群", b[0]);
+        request(URLConstant.URL_GROUP_ADD_CONTACTS_FRIEND, "group_id", groupId, "user_list", com.alibaba.fastjson.JSON.toJSONString(many));
+
+        signIn("13700000061");
+        assertEquals(400, request(URLConstant.URL_GROUP_QUIT, "group_id", groupId, "uid", "[\"" + many[0] + "\"]").getIntValue("code"));
+        GroupMemberListActivity members = open(GroupMemberListActivity.class, "group_id", groupId);
+        waitUntil(() -> members.adapter.getData().size() == 20);
+        assertEquals(View.GONE, members.findViewById(R.id.base_iv_right).getVisibility());
+        members.recyclerView.scrollTo(0, 100_000);
+        waitUntil(() -> members.adapter.getData().size() == 23);
+        type(members, R.id.search_edit, "13700001620");
+        waitUntil(() -> members.adapter.getData().size() == 1);
+        assertNull(findText(members.getWindow().getDecorView(), "13700001619"));
+    }
+}
