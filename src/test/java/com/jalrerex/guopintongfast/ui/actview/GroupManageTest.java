@@ -62,7 +62,7 @@ public class GroupManageTest extends AppTestCase {
 
     @Test
     public void switchesShowWhatWasSetAfterReopening() {
-        String g = group("13700000010", "13700000011");
+        String g = group("13600000010", "13600000011");
         ActivityController<QunGuanliActivity> c = manage(g);
         assertEquals("0/5", text(c.get(), R.id.tv_num_guanliyuan));
         for (int id : new int[]{R.id.sw_jinyan, R.id.sw_qun_chengyuan_baohu, R.id.sw_qun_renzheng}) {
@@ -80,26 +80,26 @@ public class GroupManageTest extends AppTestCase {
 
     @Test
     public void makeMemberAdminThenRemove() {
-        String g = group("13700000020", "13700000021", "13700000022");
+        String g = group("13600000020", "13600000021", "13600000022");
         String m = server.store().group(g).members().get(1);
         QunGuanliActivity manage = manage(g).get();
         QunGuanliYuanActivity admins = open(manage, R.id.ll_set_manage, QunGuanliYuanActivity.class);
-        waitUntil(() -> "13700000020".equals(text(admins, R.id.tv_name)));
+        waitUntil(() -> "13600000020".equals(text(admins, R.id.tv_name)));
         assertEquals("0", text(admins, R.id.tv_num_manage));
 
         QunManageAddListActivity add = open(admins, R.id.ll_add_manage, QunManageAddListActivity.class);
-        rowOf(add, "13700000021", R.id.ll_item).performClick();
+        rowOf(add, "13600000021", R.id.ll_item).performClick();
         assertEquals("确认(1)", text(add, R.id.base_tv_right));
         click(add, R.id.base_tv_right);
-        assertEquals("确定将13700000021设置为管理员", dialogText(R.id.dialog_detail));
+        assertEquals("确定将13600000021设置为管理员", dialogText(R.id.dialog_detail));
         yes();
         waitUntil(add::isFinishing);
         assertEquals(List.of(m), server.store().group(g).admins());
         waitUntil(() -> "1".equals(text(admins, R.id.tv_num_manage)) && "1/5".equals(text(manage, R.id.tv_num_guanliyuan)));
         assertEquals(View.VISIBLE, admins.recyclerView.getVisibility());
 
-        rowOf(admins, "13700000021", R.id.iv_header).performClick();
-        assertEquals("是否将13700000021从管理员列表中删除", dialogText(R.id.dialog_detail));
+        rowOf(admins, "13600000021", R.id.iv_header).performClick();
+        assertEquals("是否将13600000021从管理员列表中删除", dialogText(R.id.dialog_detail));
         yes();
         waitUntil(() -> admins.recyclerView.getVisibility() == View.GONE);
         assertEquals("已取消管理员", ShadowToast.getTextOfLatestToast());
@@ -108,15 +108,15 @@ public class GroupManageTest extends AppTestCase {
 
     @Test
     public void transferOwnerOnlyAfterConfirming() {
-        String g = group("13700000030", "13700000031");
+        String g = group("13600000030", "13600000031");
         String owner = server.store().group(g).owner();
         String m = server.store().group(g).members().get(1);
         QunGuanliActivity manage = manage(g).get();
         QunGuanliSelectNewQunZhuListActivity select = open(manage, R.id.ll_qun_zhuan, QunGuanliSelectNewQunZhuListActivity.class);
-        View row = rowOf(select, "13700000031", R.id.iv_header);
+        View row = rowOf(select, "13600000031", R.id.iv_header);
 
         row.performClick();
-        assertEquals("确定选择13700000031为新群主，你将放弃群主身份", dialogText(R.id.dialog_detail));
+        assertEquals("确定选择13600000031为新群主，你将放弃群主身份", dialogText(R.id.dialog_detail));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_no).performClick();
         long settle = System.currentTimeMillis() + 300;
         waitUntil(() -> System.currentTimeMillis() > settle);
@@ -135,7 +135,7 @@ public class GroupManageTest extends AppTestCase {
     public void membersWhoLeftPageByPage() {
         String[] phones = new String[22];
         for (int i = 0; i < phones.length; i++) {
-            phones[i] = String.valueOf(13700000100L + i);
+            phones[i] = String.valueOf(13600000100L + i);
         }
         String g = group(phones);
         for (int i = 1; i < phones.length; i++) {
@@ -153,7 +153,7 @@ public class GroupManageTest extends AppTestCase {
 
     @Test
     public void copyGroupIntoNewOne() {
-        String g = group("13700000040", "13700000041", "13700000042");
+        String g = group("13600000040", "13600000041", "13600000042");
         QunGuanliCopyNewQunActivity copy = open(manage(g).get(), R.id.ll_copy_new_qun, QunGuanliCopyNewQunActivity.class);
         assertEquals("3人", text(copy, R.id.tv_num));
         click(copy, R.id.tv_submit);
@@ -174,10 +174,10 @@ public class GroupManageTest extends AppTestCase {
     /** An admin may open the screen but not change anything there; the owner's endpoints refuse him. */
     @Test
     public void onlyTheOwnerManages() {
-        String g = group("13700000050", "13700000051", "13700000052");
+        String g = group("13600000050", "13600000051", "13600000052");
         String admin = server.store().group(g).members().get(1);
         request(URLConstant.URL_QUN_MANAGE_ADD, "group_id", g, "user_ids", admin, "identity", "3");
-        signIn("13700000051");
+        signIn("13600000051");
         QunGuanliActivity manage = manage(g).get();
         assertEquals("1/5", text(manage, R.id.tv_num_guanliyuan));
         click(manage, R.id.sw_jinyan);
@@ -205,10 +205,10 @@ public class GroupManageTest extends AppTestCase {
     /** Each key sets only its own setting and reads back in group_manage's terms; approval and protection then apply. */
     @Test
     public void settingsReadBackAsWrittenAndApply() {
-        String g = group("13700000060", "13700000061", "13700000062");
+        String g = group("13600000060", "13600000061", "13600000062");
         List<String> members = server.store().group(g).members();
-        String outsider = signIn("13700000063");
-        signIn("13700000060");
+        String outsider = signIn("13600000063");
+        signIn("13600000060");
         String[][] steps = {{"is_group_auth", "2", "1", "1", "1"}, {"is_add_friend", "2", "1", "0", "1"},
                 {"is_all_jinyan", "2", "1", "0", "2"}, {"is_all_jinyan", "1", "1", "0", "1"}};
         for (String[] s : steps) {
@@ -218,7 +218,7 @@ public class GroupManageTest extends AppTestCase {
                     + info.getString("block_status"));
         }
 
-        signIn("13700000061");
+        signIn("13600000061");
         request(URLConstant.URL_GROUP_ADD_CONTACTS_FRIEND, "group_id", g, "user_list", "[\"" + outsider + "\"]");
         assertFalse(server.store().group(g).members().contains(outsider));
         assertEquals(outsider, server.store().appliesTo(g).get(0).user);

@@ -195,6 +195,24 @@ public class GroupsTest extends AppTestCase {
         assertTrue(server.store().appliesTo(groupId).isEmpty());
     }
 
+    @Test
+    public void personalInvitationAgreedThenCleared() {
+        String[] b = friendsOf("13700000070", "13700000071", "13700000072");
+        server.store().userByPhone("13700000072").add_group_set = "2";
+        String groupId = group("球队", b[0]);
+        request(URLConstant.URL_GROUP_ADD_CONTACTS_FRIEND, "group_id", groupId, "user_list", "[\"" + b[1] + "\"]");
+        assertFalse(server.store().group(groupId).members().contains(b[1]));
+
+        signIn("13700000072");
+        GroupNoticeListActivity notices = open(GroupNoticeListActivity.class);
+        click(notices, R.id.tv_title2);
+        rowOf(notices, "球队", R.id.tv_status2).findViewById(R.id.tv_status2).performClick();
+        waitUntil(() -> server.store().group(groupId).members().contains(b[1]));
+        click(notices, R.id.base_tv_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+        waitUntil(() -> notices.findViewById(R.id.tv_nodata_geren).getVisibility() == View.VISIBLE);
+    }
+
     /** Only the owner removes members; the member list pages and searches on the server. */
     @Test
     public void onlyOwnerRemovesAndMembersPageAndSearch() {
