@@ -20,8 +20,11 @@ public class IMCenter {
     public void sendMessage(Message message, String pushContent, String pushData,
                             IRongCallback.ISendMessageCallback callback) {
         message.setSentTime(System.currentTimeMillis());
-        RongIMClient.getInstance().conversation(message.getConversationType(), message.getTargetId(), true)
-                .getMessages().add(message);
+        Conversation conversation = RongIMClient.getInstance()
+                .conversation(message.getConversationType(), message.getTargetId(), true);
+        synchronized (RongIMClient.getInstance()) {
+            conversation.getMessages().add(message);
+        }
         if (callback != null) {
             callback.onSuccess(message);
         }
@@ -38,12 +41,6 @@ public class IMCenter {
     /** Removes the messages sent up to recordTime. */
     public void cleanHistoryMessages(Conversation.ConversationType type, String targetId, long recordTime,
                                      boolean cleanRemote, RongIMClient.OperationCallback callback) {
-        Conversation conversation = RongIMClient.getInstance().conversation(type, targetId, false);
-        if (conversation != null) {
-            conversation.getMessages().removeIf(m -> m.getSentTime() <= recordTime);
-        }
-        if (callback != null) {
-            callback.onSuccess();
-        }
+        RongIMClient.getInstance().cleanRemoteHistoryMessages(type, targetId, recordTime, callback);
     }
 }

@@ -44,4 +44,41 @@ public class RongIM {
     public void refreshGroupInfoCache(Group group) {
         RongUserInfoManager.getInstance().refreshGroupInfoCache(group);
     }
+
+    public void getConversationNotificationStatus(Conversation.ConversationType type, String targetId,
+            RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> callback) {
+        callback.onSuccess(RongIMClient.getInstance().conversation(type, targetId, true).getNotificationStatus());
+    }
+
+    public void setConversationNotificationStatus(Conversation.ConversationType type, String targetId,
+            Conversation.ConversationNotificationStatus status,
+            RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus> callback) {
+        RongIMClient.getInstance().conversation(type, targetId, true).setNotificationStatus(status);
+        if (callback != null) {
+            callback.onSuccess(status);
+        }
+    }
+
+    public void setConversationToTop(Conversation.ConversationType type, String targetId, boolean isTop,
+            boolean needCreate, RongIMClient.ResultCallback<Boolean> callback) {
+        Conversation conversation = RongIMClient.getInstance().conversation(type, targetId, needCreate);
+        if (conversation != null) {
+            conversation.setTop(isTop);
+        }
+        if (callback != null) {
+            callback.onSuccess(conversation != null);
+        }
+    }
+
+    /** Empties the conversation's local messages. */
+    public void clearMessages(Conversation.ConversationType type, String targetId,
+            RongIMClient.ResultCallback<Boolean> callback) {
+        Conversation conversation = RongIMClient.getInstance().conversation(type, targetId, false);
+        if (conversation != null) {
+            conversation.getMessages().clear();
+        }
+        if (callback != null) {
+            callback.onSuccess(true);
+        }
+    }
 }

@@ -1,9 +1,13 @@
 package io.rong.imlib;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 /**
  * Stand-in for the RongCloud IM client (not served here): keeps this process's conversations and
@@ -29,6 +33,38 @@ public class RongIMClient {
 
     public synchronized void removeConversation(Conversation.ConversationType type, String targetId) {
         conversations.remove(type + ":" + targetId);
+    }
+
+    /** Removes the messages sent up to recordTime (this store is local and remote at once). */
+    public void cleanRemoteHistoryMessages(Conversation.ConversationType type, String targetId, long recordTime,
+                                           OperationCallback callback) {
+        Conversation conversation = conversation(type, targetId, false);
+        if (conversation != null) {
+            synchronized (this) {
+                conversation.getMessages().removeIf(m -> m.getSentTime() <= recordTime);
+            }
+        }
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    /** Text messages of one conversation containing the keyword, newest first, at most count. */
+    public void searchMessages(Conversation.ConversationType type, String targetId, String keyword, int count,
+                               long beginTime, ResultCallback<List<Message>> callback) {
+        List<Message> found = new ArrayList<>();
+        Conversation conversation = conversation(type, targetId, false);
+        if (conversation != null) {
+            synchronized (this) {
+                for (Message m : conversation.getMessages()) {
+                    if (m.getContent() instanceof TextMessage && ((TextMessage) m.getContent()).getContent().contains(keyword)
+                            && (beginTime == 0 || m.getSentTime() < beginTime)) {
+                        found.add(0, m);
+                    }
+                }
+            }
+        }
+        callback.onSuccess(found.subList(0, Math.min(count, found.size())));
     }
 
     public enum ErrorCode {

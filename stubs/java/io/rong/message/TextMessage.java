@@ -1,5 +1,7 @@
 package io.rong.message;
 
+import android.os.Parcel;
+
 import io.rong.imlib.model.MessageContent;
 
 /**
@@ -19,4 +21,26 @@ public class TextMessage extends MessageContent {
     public String getContent() {
         return content;
     }
+
+    @Override
+    public String getObjectName() {
+        return "RC:TxtMsg";
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(content);
+    }
+
+    public static final Creator<TextMessage> CREATOR = new Creator<TextMessage>() {
+        @Override
+        public TextMessage createFromParcel(Parcel in) {
+            return new TextMessage(in.readString());
+        }
+
+        @Override
+        public TextMessage[] newArray(int size) {
+            return new TextMessage[size];
+        }
+    };
 }
