@@ -26,12 +26,19 @@ public class RongIM {
     }
 
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
+        startConversation(context, type, targetId, title, 0);
+    }
+
+    /** Opens the chat at the message sent at fixedMsgSentTime (0: at the newest). */
+    public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title,
+                                  long fixedMsgSentTime) {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("rong://" + context.getPackageName() + "/conversation/" + type.getName()))
                 .setPackage(context.getPackageName())
                 .putExtra("targetId", targetId)
                 .putExtra("title", title)
-                .putExtra("ConversationType", type.getName());
+                .putExtra("ConversationType", type.getName())
+                .putExtra("fixedMsgSentTime", fixedMsgSentTime);
         context.startActivity(intent);
     }
 
