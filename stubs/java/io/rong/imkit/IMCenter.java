@@ -1,5 +1,9 @@
 package io.rong.imkit;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.config.ConversationClickListener;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -11,15 +15,31 @@ import io.rong.imlib.model.Message;
  */
 public class IMCenter {
     private static final IMCenter INSTANCE = new IMCenter();
+    private static ConversationClickListener conversationClickListener;
+
+    private final List<RongIMClient.OnReceiveMessageWrapperListener> receiveListeners = new ArrayList<>();
 
     public static IMCenter getInstance() {
         return INSTANCE;
     }
 
-    /** Stores the message in its target's conversation. */
+    public static void setConversationClickListener(ConversationClickListener listener) {
+        conversationClickListener = listener;
+    }
+
+    public static ConversationClickListener getConversationClickListener() {
+        return conversationClickListener;
+    }
+
+    public synchronized void addOnReceiveMessageListener(RongIMClient.OnReceiveMessageWrapperListener listener) {
+        receiveListeners.add(listener);
+    }
+
+    /** Stores the message, sent by the connected user, in its target's conversation and tells the listeners. */
     public void sendMessage(Message message, String pushContent, String pushData,
                             IRongCallback.ISendMessageCallback callback) {
         message.setSentTime(System.currentTimeMillis());
+        message.setSenderUserId(RongIMClient.getInstance().getCurrentUserId());
         Conversation conversation = RongIMClient.getInstance()
                 .conversation(message.getConversationType(), message.getTargetId(), true);
         synchronized (RongIMClient.getInstance()) {
@@ -27,6 +47,13 @@ public class IMCenter {
         }
         if (callback != null) {
             callback.onSuccess(message);
+        }
+        List<RongIMClient.OnReceiveMessageWrapperListener> listeners;
+        synchronized (this) {
+            listeners = new ArrayList<>(receiveListeners);
+        }
+        for (RongIMClient.OnReceiveMessageWrapperListener listener : listeners) {
+            listener.onReceived(message, 0, false, false);
         }
     }
 

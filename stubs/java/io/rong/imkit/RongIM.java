@@ -21,6 +21,21 @@ public class RongIM {
         return INSTANCE;
     }
 
+    /**
+     * Connects the user the token names. The app's server (its stand-in too) issues tokens as
+     * "token-&lt;user id&gt;"; an empty token is refused.
+     */
+    public static void connect(String token, RongIMClient.ConnectCallback callback) {
+        if (token == null || token.lastIndexOf('-') < 0 || token.endsWith("-")) {
+            callback.onError(RongIMClient.ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT);
+            return;
+        }
+        String userId = token.substring(token.lastIndexOf('-') + 1);
+        RongIMClient.getInstance().setCurrentUserId(userId);
+        callback.onDatabaseOpened(RongIMClient.DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
+        callback.onSuccess(userId);
+    }
+
     public void startPrivateChat(Context context, String targetUserId, String title) {
         startConversation(context, Conversation.ConversationType.PRIVATE, targetUserId, title);
     }

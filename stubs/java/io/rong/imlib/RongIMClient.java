@@ -17,9 +17,36 @@ public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
 
     private final Map<String, Conversation> conversations = new LinkedHashMap<>();
+    private String currentUserId;
 
     public static RongIMClient getInstance() {
         return INSTANCE;
+    }
+
+    /** The user connected by RongIM.connect: the sender of the messages sent here. */
+    public synchronized String getCurrentUserId() {
+        return currentUserId;
+    }
+
+    public synchronized void setCurrentUserId(String userId) {
+        currentUserId = userId;
+    }
+
+    /** The chat-room conversation is made on joining; its messages stay in this process. */
+    public void joinChatRoom(String chatRoomId, int defMessageCount, OperationCallback callback) {
+        conversation(Conversation.ConversationType.CHATROOM, chatRoomId, true);
+        callback.onSuccess();
+    }
+
+    /** The stored conversations, newest message first, pinned ones before the others. */
+    public synchronized List<Conversation> conversations() {
+        List<Conversation> list = new ArrayList<>(conversations.values());
+        list.sort((a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1) : Long.compare(lastTime(b), lastTime(a)));
+        return list;
+    }
+
+    private static long lastTime(Conversation c) {
+        return c.getMessages().isEmpty() ? 0 : c.getMessages().get(c.getMessages().size() - 1).getSentTime();
     }
 
     /** The stored conversation, made on first use when create is set; null otherwise. */
@@ -65,6 +92,36 @@ public class RongIMClient {
             }
         }
         callback.onSuccess(found.subList(0, Math.min(count, found.size())));
+    }
+
+    public enum ConnectionErrorCode {
+        RC_CONN_TOKEN_INCORRECT(31004);
+
+        private final int value;
+
+        ConnectionErrorCode(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
+    public enum DatabaseOpenStatus {
+        DATABASE_OPEN_SUCCESS
+    }
+
+    public abstract static class ConnectCallback {
+        public abstract void onSuccess(String userId);
+
+        public abstract void onError(ConnectionErrorCode code);
+
+        public abstract void onDatabaseOpened(DatabaseOpenStatus code);
+    }
+
+    public abstract static class OnReceiveMessageWrapperListener {
+        public abstract boolean onReceived(Message message, int left, boolean hasPackage, boolean offline);
     }
 
     public enum ErrorCode {

@@ -78,6 +78,25 @@ public abstract class AppTestCase {
         return MyGlobal.user_id;
     }
 
+    /** Users with these phones, each a friend of owner; owner stays logged in. Returns their ids. */
+    protected static String[] friendsOf(String owner, String... phones) {
+        String[] ids = new String[phones.length];
+        for (int i = 0; i < phones.length; i++) {
+            ids[i] = signIn(phones[i]);
+        }
+        String me = signIn(owner);
+        for (String id : ids) {
+            request(URLConstant.URL_ADD_FRIEND, "from_user_id", me, "to_user_id", id, "remarks_name", "", "message", "hi");
+        }
+        for (int i = 0; i < phones.length; i++) {
+            String you = signIn(phones[i]);
+            String requestId = server.store().requestsTo(you).get(0).id;
+            request(URLConstant.URL_NEW_FRIEND_AGREE, "mail_list_id", requestId, "status", "1");
+        }
+        signIn(owner);
+        return ids;
+    }
+
     /** One request sent as the app sends it; the answer's envelope as JSON. */
     protected static JSONObject request(String url, String... keyValues) {
         JSONObject params = new JSONObject();

@@ -20,6 +20,14 @@ public class Conversation {
         this.targetId = targetId;
     }
 
+    public ConversationType getConversationType() {
+        return type;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
     public List<Message> getMessages() {
         return messages;
     }

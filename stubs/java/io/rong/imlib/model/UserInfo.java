@@ -21,6 +21,10 @@ public class UserInfo {
         return userId;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public String getAlias() {
         return alias;
     }

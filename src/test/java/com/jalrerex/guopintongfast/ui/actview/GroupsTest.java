@@ -23,25 +23,6 @@ import java.util.Arrays;
 
 public class GroupsTest extends AppTestCase {
 
-    /** Users with these phones, each a friend of owner; owner stays logged in. Returns their ids. */
-    private static String[] friendsOf(String owner, String... phones) {
-        String[] ids = new String[phones.length];
-        for (int i = 0; i < phones.length; i++) {
-            ids[i] = signIn(phones[i]);
-        }
-        String me = signIn(owner);
-        for (String id : ids) {
-            request(URLConstant.URL_ADD_FRIEND, "from_user_id", me, "to_user_id", id, "remarks_name", "", "message", "hi");
-        }
-        for (int i = 0; i < phones.length; i++) {
-            String you = signIn(phones[i]);
-            String requestId = server.store().requestsTo(you).get(0).id;
-            request(URLConstant.URL_NEW_FRIEND_AGREE, "mail_list_id", requestId, "status", "1");
-        }
-        signIn(owner);
-        return ids;
-    }
-
     /** A group of the logged-in user with these members, made as CreateGroupActivity makes it. */
     private static String group(String name, String... memberIds) {
         String userIds = MyGlobal.user_id + "," + String.join(",", memberIds);
