@@ -94,6 +94,16 @@ public class FragmentManager {
         }
     }
 
+    /** The position-th fragment added to this container. */
+    Fragment fragmentAt(int containerId, int position) {
+        for (Fragment fragment : mAdded) {
+            if (fragment.mContainerId == containerId && position-- == 0) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
     void removeAll(int containerId) {
         for (Fragment fragment : new ArrayList<>(mAdded)) {
             if (fragment.mContainerId == containerId) {
