@@ -36,6 +36,11 @@ public class RongIM {
         callback.onSuccess(userId);
     }
 
+    /** Disconnects the user; the messages stay stored. */
+    public void logout() {
+        RongIMClient.getInstance().setCurrentUserId(null);
+    }
+
     public void startPrivateChat(Context context, String targetUserId, String title) {
         startConversation(context, Conversation.ConversationType.PRIVATE, targetUserId, title);
     }

@@ -61,7 +61,7 @@ public class VersionUpdateConfig {
     }
 
     /** The file the download goes to. */
-    public File getDownLoadFile() {
+    private File getDownLoadFile() {
         return new File(Environment.getExternalStorageDirectory() + "/updateVersion",
                 Uri.parse(downLoadURL).getLastPathSegment());
     }

@@ -1,8 +1,15 @@
 package com.jalrerex.guopintongfast.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
 
 /**
  * 常用工具
@@ -13,5 +20,38 @@ public class MyUtils {
     public static void hide_keyboard_from(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    //版本信息：{versionCode, versionName}
+    public static String[] getVersionInfo(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return new String[]{String.valueOf(info.versionCode), info.versionName};
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return new String[]{"0", "0"};
+        }
+    }
+
+    //Activity 是否已关闭
+    public static boolean isDestroy(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    //清除缓存：图片缓存与缓存目录
+    public static void clearFiles(Context context) {
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
+        deleteChildren(context.getCacheDir());
+    }
+
+    private static void deleteChildren(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                deleteChildren(file);
+                file.delete();
+            }
+        }
     }
 }
