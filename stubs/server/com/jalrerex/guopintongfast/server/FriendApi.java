@@ -3,7 +3,9 @@ package com.jalrerex.guopintongfast.server;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Map;
 
 import static com.jalrerex.guopintongfast.server.ApiServer.obj;
@@ -30,6 +32,7 @@ class FriendApi {
         routes.put("rongyun_user/set_remarks", this::setRemark);
         routes.put("rongyun_user/block_update", this::block);
         routes.put("rongyun_user/block_list", this::blockList);
+        routes.put("rongyun_user/mail_list", this::contactList);
     }
 
     /** A user as me sees them in lists: public fields plus my remark. */
@@ -102,6 +105,20 @@ class FriendApi {
         store.requests.removeIf(q -> q.status == 0 && q.from.equals(me.user_id) && q.to.equals(u.user_id));
         store.addRequest(me.user_id, u.user_id, r.str("message"));
         return new ApiServer.Reply("好友申请已发送", obj());
+    }
+
+    /** Registered users among my phone contacts (digits only, a leading 86 dropped), not me, paged. */
+    private ApiServer.Reply contactList(Req r) {
+        User me = r.me();
+        Set<String> phones = new HashSet<>();
+        for (String phone : r.ids("mail_list")) {
+            phones.add(phone.replaceAll("\\D", "").replaceFirst("^86(?=\\d{11}$)", ""));
+        }
+        List<Object> list = new ArrayList<>();
+        for (User u : r.page(store.users.values().stream().filter(u -> u != me && phones.contains(u.mobile)).toList())) {
+            list.add(u.brief());
+        }
+        return new ApiServer.Reply("获取成功", obj("list", list));
     }
 
     /** Requests sent to me, newest first. */

@@ -4,12 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import com.jalrerex.guopintongfast.model.SimplePhoneContactInfo;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 常用工具
@@ -53,5 +59,27 @@ public class MyUtils {
                 file.delete();
             }
         }
+    }
+
+    //通讯录联系人（姓名与号码）
+    public static List<SimplePhoneContactInfo> getAllContactInfo(Context context) {
+        List<SimplePhoneContactInfo> list = new ArrayList<>();
+        try (Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
+                null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                list.add(new SimplePhoneContactInfo(cursor.getString(0), cursor.getString(1)));
+            }
+        }
+        return list;
+    }
+
+    //通讯录中的全部号码
+    public static List<String> getAllContactPhoneNumber(Context context) {
+        List<String> list = new ArrayList<>();
+        for (SimplePhoneContactInfo info : getAllContactInfo(context)) {
+            list.add(info.getPhone());
+        }
+        return list;
     }
 }

@@ -1,0 +1,114 @@
+package com.jalrerex.guopintongfast.ui.actview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import com.jalrerex.guopintongfast.AppTestCase;
+import com.jalrerex.guopintongfast.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class AddFriendTest extends AppTestCase {
+
+    /** The device's contacts: three people, two of them registered (one written the +86 way). */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"张三", "132 0000 0011"});
+            cursor.addRow(new Object[]{"李四", "+86 132-0000-0012"});
+            cursor.addRow(new Object[]{"王五", "13200000019"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void contacts() {
+        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+    }
+
+    @Test
+    public void permissionScreenClosesOnceGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        ActivityController<RequestContactPermissionActivity> controller =
+                Robolectric.buildActivity(RequestContactPermissionActivity.class).setup();
+        assertFalse(controller.get().isFinishing());
+        click(controller.get(), R.id.request_permission_tv_to_setting);
+        assertEquals(app.getPackageName(),
+                shadowOf(controller.get()).getNextStartedActivity().getStringExtra("android.intent.extra.PACKAGE_NAME"));
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        controller.pause().resume();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void registeredContactsListedAndOpenProfile() {
+        String zhang = signIn("13200000011");
+        signIn("13200000012");
+        signIn("13200000010");
+        AddFriendFromContactActivity list = Robolectric.buildActivity(AddFriendFromContactActivity.class).setup().get();
+        rowOf(list, "13200000012", R.id.iv_header);
+        rowOf(list, "13200000011", R.id.iv_header).performClick();
+        Intent profile = shadowOf(list).getNextStartedActivity();
+        assertEquals(UserDetailsActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(zhang, profile.getStringExtra("other_user_id"));
+        assertEquals(2, list.adapter.getData().size());
+    }
+
+    @Test
+    public void inviteTwoContactsBySms() {
+        signIn("13200000010");
+        InviteFriendFromContactActivity invite = Robolectric.buildActivity(InviteFriendFromContactActivity.class).setup().get();
+        click(invite, R.id.base_tv_right);
+        assertEquals("请选择要邀请的联系人", ShadowToast.getTextOfLatestToast());
+        rowOf(invite, "张三", R.id.ll_item).performClick();
+        rowOf(invite, "王五", R.id.ll_item).performClick();
+        click(invite, R.id.base_tv_right);
+        Intent sms = shadowOf(invite).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:132 0000 0011;13200000019", sms.getDataString());
+    }
+}
