@@ -97,6 +97,14 @@ public class RongIM {
         }
     }
 
+    public void setNotificationQuietHours(String startTime, int spanMinutes, RongIMClient.OperationCallback callback) {
+        RongIMClient.getInstance().setNotificationQuietHours(startTime, spanMinutes, callback);
+    }
+
+    public void removeNotificationQuietHours(RongIMClient.OperationCallback callback) {
+        RongIMClient.getInstance().removeNotificationQuietHours(callback);
+    }
+
     /** Empties the conversation's local messages. */
     public void clearMessages(Conversation.ConversationType type, String targetId,
             RongIMClient.ResultCallback<Boolean> callback) {

@@ -18,6 +18,9 @@ public class RongIMClient {
 
     private final Map<String, Conversation> conversations = new LinkedHashMap<>();
     private String currentUserId;
+    /** Global quiet hours: start "HH:mm:ss" (null when none) and length in minutes. */
+    private String quietStart;
+    private int quietSpanMinutes;
 
     public static RongIMClient getInstance() {
         return INSTANCE;
@@ -30,6 +33,26 @@ public class RongIMClient {
 
     public synchronized void setCurrentUserId(String userId) {
         currentUserId = userId;
+    }
+
+    public synchronized void setNotificationQuietHours(String startTime, int spanMinutes, OperationCallback callback) {
+        quietStart = startTime;
+        quietSpanMinutes = spanMinutes;
+        callback.onSuccess();
+    }
+
+    public synchronized void removeNotificationQuietHours(OperationCallback callback) {
+        quietStart = null;
+        quietSpanMinutes = 0;
+        callback.onSuccess();
+    }
+
+    public synchronized String getQuietStart() {
+        return quietStart;
+    }
+
+    public synchronized int getQuietSpanMinutes() {
+        return quietSpanMinutes;
     }
 
     /** The chat-room conversation is made on joining; its messages stay in this process. */

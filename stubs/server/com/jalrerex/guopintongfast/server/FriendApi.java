@@ -102,6 +102,9 @@ class FriendApi {
         if (store.isBlocked(u.user_id, me.user_id)) {
             throw new ApiServer.Fail("对方拒绝添加你为好友");
         }
+        if ("2".equals(u.add_friend_set)) {
+            throw new ApiServer.Fail("对方已设置不允许添加好友");
+        }
         store.requests.removeIf(q -> q.status == 0 && q.from.equals(me.user_id) && q.to.equals(u.user_id));
         store.addRequest(me.user_id, u.user_id, r.str("message"));
         return new ApiServer.Reply("好友申请已发送", obj());

@@ -22,6 +22,21 @@ public class User {
     public String cun_name = "";
     /** The "安全与隐私" switch: "2" = an invitation into a group waits for my consent (user_handle_group_list). */
     public String add_group_set = "1";
+    /** "2" = nobody may ask to add me as a friend (job_friends refuses); "1" = anybody may. */
+    public String add_friend_set = "1";
+    /** New-message notice and quiet hours: "1" on, "2" off; the times as "HH:mm:ss". */
+    public String message_notify = "1";
+    public String message_free = "2";
+    public String free_start_time = "00:00:00";
+    public String free_end_time = "08:00:00";
+    /** Real-name verification, status as check_auth sends it: "0" none, "2" verified. */
+    public String auth_status = "0";
+    /** Set by AppUserAuth/check_sms, spent by user_auth. */
+    public boolean auth_code_checked;
+    public String real_name = "";
+    public String id_number = "";
+    public String positive_id_url = "";
+    public String reverse_id_url = "";
 
     User(String user_id, String mobile, String password, String fid) {
         this.user_id = user_id;

@@ -44,6 +44,11 @@ public class MyUtils {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
+    //时、分转成 "HH:mm:ss"
+    public static String getDaysTime(int hour, int minute) {
+        return String.format("%02d:%02d:00", hour, minute);
+    }
+
     //清除缓存：图片缓存与缓存目录
     public static void clearFiles(Context context) {
         ImageLoader.getInstance().clearMemoryCache();

@@ -1,0 +1,204 @@
+package com.jalrerex.guopintongfast.ui.actview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Switch;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jalrerex.guopintongfast.AppTestCase;
+import com.jalrerex.guopintongfast.R;
+import com.jalrerex.guopintongfast.constant.URLConstant;
+import com.jalrerex.guopintongfast.global.MyGlobal;
+import com.jalrerex.guopintongfast.server.User;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.rong.imlib.RongIMClient;
+
+/** Privacy and notice settings, quiet hours, About and NumberLd (issue 8). */
+public class SettingsTest extends AppTestCase {
+
+    private static User user(String phone) {
+        return server.store().userByPhone(phone);
+    }
+
+    /** The switch once the screen has shown the loaded settings and written them back. */
+    private static Switch loaded(android.app.Activity screen, int id, boolean checked) {
+        Switch sw = screen.findViewById(id);
+        waitUntil(() -> sw.isChecked() == checked);
+        settle();
+        return sw;
+    }
+
+    private static String friendRequestReply(String to) {
+        UserDetailsActivity profile = Robolectric.buildActivity(UserDetailsActivity.class,
+                new Intent().putExtra("other_user_id", to)).setup().get();
+        waitForLoading();
+        click(profile, R.id.tv_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+        waitForLoading();
+        return dialogText(R.id.dialog_detail);
+    }
+
+    @Test
+    public void addMeAsFriendOffRefusesRequestsAndOnAgain() {
+        String a = signIn("13100000011");
+        String b = signIn("13100000010");
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        loaded(safe, R.id.sw_add_friend, true).performClick();
+        waitUntil(() -> "2".equals(user("13100000010").add_friend_set));
+
+        MyGlobal.user_id = a;
+        assertEquals("对方已设置不允许添加好友", friendRequestReply(b));
+        assertTrue(server.store().requestsTo(b).isEmpty());
+
+        MyGlobal.user_id = b;
+        SafeActivity again = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        waitForLoading();
+        loaded(again, R.id.sw_add_friend, false).performClick();
+        waitUntil(() -> "1".equals(user("13100000010").add_friend_set));
+        MyGlobal.user_id = a;
+        assertEquals("好友申请已发送", friendRequestReply(b));
+    }
+
+    @Test
+    public void newMessageNoticeOffAndOn() {
+        signIn("13100000020");
+        NewMsgNoticeActivity notice = Robolectric.buildActivity(NewMsgNoticeActivity.class).setup().get();
+        loaded(notice, R.id.sw_msg_notfaction, true).performClick();
+        waitUntil(() -> "2".equals(user("13100000020").message_notify));
+        assertEquals("00:00:00", RongIMClient.getInstance().getQuietStart());
+        assertEquals(1439, RongIMClient.getInstance().getQuietSpanMinutes());
+
+        click(notice, R.id.sw_msg_notfaction);
+        waitUntil(() -> "1".equals(user("13100000020").message_notify));
+        assertNull(RongIMClient.getInstance().getQuietStart());
+    }
+
+    private static void pickTime(NewMsgNoticeDaoRaoActivity screen, int label, int hour) {
+        click(screen, label);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void quietHoursTenPmToSevenAmAreKeptAndShownAgain() {
+        signIn("13100000030");
+        NewMsgNoticeDaoRaoActivity quiet = Robolectric.buildActivity(NewMsgNoticeDaoRaoActivity.class).setup().get();
+        waitUntil(() -> "08:00:00".equals(text(quiet, R.id.tv_over)));
+        click(quiet, R.id.sw_msg_notfaction_daorao);
+        assertEquals(View.VISIBLE, quiet.findViewById(R.id.is_show_notification).getVisibility());
+        User u = user("13100000030");
+        waitUntil(() -> "1".equals(u.message_free));
+        pickTime(quiet, R.id.tv_begin, 22);
+        waitUntil(() -> "22:00:00".equals(u.free_start_time));
+        pickTime(quiet, R.id.tv_over, 7);
+        waitUntil(() -> "07:00:00".equals(u.free_end_time) && 540 == RongIMClient.getInstance().getQuietSpanMinutes());
+        assertEquals("22:00:00", RongIMClient.getInstance().getQuietStart());
+
+        NewMsgNoticeDaoRaoActivity reopened = Robolectric.buildActivity(NewMsgNoticeDaoRaoActivity.class).setup().get();
+        waitUntil(() -> "22:00:00".equals(text(reopened, R.id.tv_begin)));
+        assertEquals("07:00:00", text(reopened, R.id.tv_over));
+        assertTrue(((Switch) reopened.findViewById(R.id.sw_msg_notfaction_daorao)).isChecked());
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.is_show_notification).getVisibility());
+    }
+
+    @Test
+    public void aboutShowsVersionAgreementAndPrivacy() {
+        signIn("13100000040");
+        JSONObject info = request(URLConstant.URL_AGREEMENT).getJSONObject("data").getJSONObject("info");
+        AboutFastActivity about = Robolectric.buildActivity(AboutFastActivity.class).setup().get();
+        assertEquals("1.0.0", text(about, R.id.tv_version));
+        waitForLoading();
+        String[][] links = {{"《用户协议》", "title"}, {"《隐私政策》", "content"}};
+        for (int i = 0; i < 2; i++) {
+            click(about, i == 0 ? R.id.tv_xieyi : R.id.tv_yinsi);
+            MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class,
+                    shadowOf(about).getNextStartedActivity()).setup().get();
+            assertEquals(links[i][0], text(page, R.id.base_tv_title));
+            WebView web = page.findViewById(R.id.webView_link);
+            assertEquals(info.getString(links[i][1]), shadowOf(web).getLastLoadDataWithBaseURL().data);
+        }
+    }
+
+    @Test
+    public void numberLdShowsItsOwnHeaderAndNoEmptyList() {
+        signIn("13100000050");
+        NumberLdActivity ld = Robolectric.buildActivity(NumberLdActivity.class).setup().get();
+        assertEquals(View.GONE, ld.findViewById(R.id.base_head).getVisibility());
+        assertEquals("我的靓号", text(ld, R.id.tv_num_my_ld));
+        waitUntil(() -> ld.findViewById(R.id.ll_list).getVisibility() == View.GONE);
+        click(ld, R.id.body_iv_left);
+        assertTrue(ld.isFinishing());
+    }
+
+    /** The screens write back what they load: every setting reads back exactly as written. */
+    @Test
+    public void settingsReadBackAsWrittenThroughTheScreens() {
+        signIn("13100000060");
+        String[] written = {"add_friend_set", "2", "add_group_set", "2", "message_notify", "2", "message_free", "1",
+                "free_start_time", "23:30:00", "free_end_time", "06:15:00"};
+        request(URLConstant.URL_USER_CHANGE_INFO, written);
+        assertEquals("参数错误", request(URLConstant.URL_USER_CHANGE_INFO, "message_free", "3").getString("msg"));
+
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        loaded(safe, R.id.sw_add_qun, true);
+        assertFalse(((Switch) safe.findViewById(R.id.sw_add_friend)).isChecked());
+        NewMsgNoticeActivity notice = Robolectric.buildActivity(NewMsgNoticeActivity.class).setup().get();
+        waitForLoading();
+        settle();
+        NewMsgNoticeDaoRaoActivity quiet = Robolectric.buildActivity(NewMsgNoticeDaoRaoActivity.class).setup().get();
+        loaded(quiet, R.id.sw_msg_notfaction_daorao, true);
+        assertEquals(405, RongIMClient.getInstance().getQuietSpanMinutes());
+
+        JSONObject info = request(URLConstant.URL_USER_SETTING_INFO).getJSONObject("data").getJSONObject("info");
+        for (int i = 0; i < written.length; i += 2) {
+            assertEquals(written[i], written[i + 1], info.getString(written[i]));
+        }
+    }
+
+    /** Refused friend requests leave nothing behind; an invitation waits for consent when asked. */
+    @Test
+    public void friendRequestRefusedAndGroupInviteWaitsPerSettings() {
+        String b = signIn("13100000071");
+        request(URLConstant.URL_USER_CHANGE_INFO, "add_friend_set", "2", "add_group_set", "2");
+        String[] c = friendsOf("13100000070", "13100000072");
+        JSONObject reply = request(URLConstant.URL_ADD_FRIEND, "from_user_id", MyGlobal.user_id, "to_user_id", b,
+                "remarks_name", "", "message", "hi");
+        assertEquals(400, reply.getIntValue("code"));
+        assertTrue(server.store().requestsTo(b).isEmpty());
+
+        String group = request(URLConstant.URL_CREATE_GROUP, "group_name", "果园", "user_list",
+                "\"" + MyGlobal.user_id + "," + c[0] + "\"").getJSONObject("data").getString("group_id");
+        assertEquals("已发送入群邀请，等待对方同意", request(URLConstant.URL_GROUP_ADD_CONTACTS_FRIEND,
+                "group_id", group, "user_list", "[\"" + b + "\"]").getString("msg"));
+        assertFalse(server.store().group(group).members().contains(b));
+    }
+
+    @Test
+    public void verificationOnlyAfterTheCodeCheck() {
+        String phone = "13100000080";
+        signIn(phone);
+        String[] submit = {"positive_id_url", "http://img.example/a", "reverse_id_url", "http://img.example/b",
+                "real_name", "张三", "id_number", "110101199001011234"};
+        assertEquals("请先完成短信验证", request(URLConstant.URL_AUTH_SUBMIT, submit).getString("msg"));
+        request(URLConstant.URL_AUTH_SEND_SMS, "phone", phone);
+        assertEquals("验证码错误", request(URLConstant.URL_AUTH_CHECK_SMS, "scode", "x").getString("msg"));
+        assertEquals(200, request(URLConstant.URL_AUTH_CHECK_SMS, "scode", server.smsCode(phone)).getIntValue("code"));
+        assertEquals(200, request(URLConstant.URL_AUTH_SUBMIT, submit).getIntValue("code"));
+        assertEquals("1", request(URLConstant.URL_IS_AUTH).getJSONObject("data").getString("is_auth"));
+        assertEquals("请先完成短信验证", request(URLConstant.URL_AUTH_SUBMIT, submit).getString("msg"));
+    }
+}
