@@ -19,6 +19,12 @@ public class User {
     public String app_private_id = "";
     public String app_city_id = "";
     public String app_sign = "";
+    /** The home address picked in the app: province, city, district, town and village ids; cun_name is the village's name. */
+    public String sheng_id = "";
+    public String shi_id = "";
+    public String qu_id = "";
+    public String zhen_id = "";
+    public String cun_id = "";
     public String cun_name = "";
     /** The "安全与隐私" switch: "2" = an invitation into a group waits for my consent (user_handle_group_list). */
     public String add_group_set = "1";
