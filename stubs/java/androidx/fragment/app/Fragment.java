@@ -42,6 +42,14 @@ public class Fragment {
         mActivity.startActivity(intent);
     }
 
+    /** The result comes back to this fragment's onActivityResult, through its activity. */
+    public void startActivityForResult(Intent intent, int requestCode) {
+        mActivity.startActivityFromFragment(this, intent, requestCode);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
     public void setUserVisibleHint(boolean isVisibleToUser) {
     }
 

@@ -2,6 +2,7 @@ package androidx.fragment.app;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,7 +12,10 @@ import android.view.View;
  * inflates {@code <fragment>} tags and hands its lifecycle on to them.
  */
 public class FragmentActivity extends Activity {
+    /** Marks the request codes of fragments' startActivityForResult: their results go to that fragment. */
+    private static final int FRAGMENT_REQUEST = 0x10000;
     private final FragmentManager mFragments = new FragmentManager(this);
+    private Fragment mResultFragment;
 
     public FragmentManager getSupportFragmentManager() {
         return mFragments;
@@ -30,6 +34,22 @@ public class FragmentActivity extends Activity {
             return super.onCreateView(parent, name, context, attrs);
         }
         return mFragments.createFromTag(parent, context, attrs);
+    }
+
+    void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
+        mResultFragment = fragment;
+        startActivityForResult(intent, FRAGMENT_REQUEST | requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Fragment fragment = mResultFragment;
+        if ((requestCode & FRAGMENT_REQUEST) != 0 && fragment != null) {
+            mResultFragment = null;
+            fragment.onActivityResult(requestCode & 0xffff, resultCode, data);
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -45,14 +45,15 @@ public class FragmentManager {
         }
     }
 
+    /** Into the container with this id, or into none for View.NO_ID (a DialogFragment shows its view itself). */
     void addFragment(Fragment fragment, int containerId) {
-        ViewGroup container = mActivity.findViewById(containerId);
-        if (container == null) {
+        ViewGroup container = containerId == View.NO_ID ? null : mActivity.findViewById(containerId);
+        if (container == null && containerId != View.NO_ID) {
             throw new IllegalArgumentException("No view found for id 0x" + Integer.toHexString(containerId)
                     + " for fragment " + fragment);
         }
         createView(fragment, container, containerId);
-        if (fragment.mView != null) {
+        if (container != null && fragment.mView != null) {
             container.addView(fragment.mView);
         }
         moveToState(fragment, mCurState);
@@ -102,7 +103,7 @@ public class FragmentManager {
         }
     }
 
-    private void remove(Fragment fragment) {
+    void remove(Fragment fragment) {
         moveToState(fragment, Fragment.CREATED);
         if (fragment.mView != null && fragment.mView.getParent() instanceof ViewGroup) {
             ((ViewGroup) fragment.mView.getParent()).removeView(fragment.mView);

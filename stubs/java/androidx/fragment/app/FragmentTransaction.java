@@ -1,11 +1,13 @@
 package androidx.fragment.app;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for AndroidX's FragmentTransaction: add and replace, run by the FragmentManager after
- * commit.
+ * Stand-in for AndroidX's FragmentTransaction: add (into a container, or none) and replace, run by
+ * the FragmentManager after commit.
  */
 public class FragmentTransaction {
     private final FragmentManager mManager;
@@ -17,6 +19,12 @@ public class FragmentTransaction {
 
     public FragmentTransaction add(int containerViewId, Fragment fragment) {
         mOps.add(new Object[]{false, containerViewId, fragment});
+        return this;
+    }
+
+    /** A fragment without a container (a DialogFragment); the tag is not kept. */
+    public FragmentTransaction add(Fragment fragment, String tag) {
+        mOps.add(new Object[]{false, View.NO_ID, fragment});
         return this;
     }
 

@@ -49,9 +49,13 @@ public class RongIMClient {
         }
     }
 
-    /** Text messages of one conversation containing the keyword, newest first, at most count. */
+    /** Text messages of one conversation containing the keyword, newest first, at most count; an empty keyword is refused. */
     public void searchMessages(Conversation.ConversationType type, String targetId, String keyword, int count,
                                long beginTime, ResultCallback<List<Message>> callback) {
+        if (keyword == null || keyword.isEmpty()) {
+            callback.onError(ErrorCode.PARAMETER_ERROR);
+            return;
+        }
         List<Message> found = new ArrayList<>();
         Conversation conversation = conversation(type, targetId, false);
         if (conversation != null) {
@@ -68,7 +72,7 @@ public class RongIMClient {
     }
 
     public enum ErrorCode {
-        UNKNOWN(-1);
+        UNKNOWN(-1), PARAMETER_ERROR(33003);
 
         private final int value;
 

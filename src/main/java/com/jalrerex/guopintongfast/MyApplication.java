@@ -2,16 +2,22 @@ package com.jalrerex.guopintongfast;
 
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.utils.SharedPrefUtility;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 
 /**
- * 应用入口：初始化图片加载，恢复登录信息（LoginActivity 保存的字段），读取当前版本号
+ * 应用入口：初始化图片加载，恢复登录信息（LoginActivity 保存的字段），读取当前版本号，七牛上传配置
  */
 public class MyApplication extends Application {
+
+    //七牛上传配置（各页面 new UploadManager(qiniuConfig)）
+    public static Configuration qiniuConfig;
 
     @Override
     public void onCreate() {
@@ -33,6 +39,19 @@ public class MyApplication extends Application {
             MyGlobal.version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+        }
+
+        // 设置 api.base（测试与启动命令）时上传到本机的接口替身：http，关闭七牛统计上报
+        String base = System.getProperty("api.base");
+        if (base != null) {
+            com.qiniu.android.collect.Config.isRecord = false;
+            com.qiniu.android.collect.Config.isUpload = false;
+            qiniuConfig = new Configuration.Builder()
+                    .zone(new FixedZone(new String[]{Uri.parse(base).getAuthority()}))
+                    .useHttps(false)
+                    .build();
+        } else {
+            qiniuConfig = new Configuration.Builder().build();
         }
     }
 }

@@ -28,6 +28,7 @@ import javax.crypto.spec.SecretKeySpec;
  * GET /app/&lt;module&gt;/&lt;action&gt;?code=&lt;URL-encoded Base64 of AES/ECB/PKCS5 JSON&gt;,
  * answered with {"code":200,"msg":"...","data":{...}}. Each feature class puts its endpoints
  * into the route table under "module/action"; every call runs while holding the store's lock.
+ * Other paths are Qiniu's: form uploads and the files they stored (UploadApi).
  */
 public class ApiServer {
 
@@ -48,10 +49,11 @@ public class ApiServer {
     }
 
     private static final byte[] KEY = "YOUR_AES_KEY_16B".getBytes(StandardCharsets.US_ASCII);
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new HashMap<>();
+    private final UploadApi uploads = new UploadApi(store);
     private HttpServer http;
     private ExecutorService pool;
 
@@ -59,6 +61,7 @@ public class ApiServer {
         new AccountApi(store).register(routes);
         new FriendApi(store).register(routes);
         new GroupApi(store).register(routes);
+        uploads.register(routes);
     }
 
     public static ApiServer start(int port) throws IOException {
@@ -106,6 +109,9 @@ public class ApiServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (!path.startsWith("/app/") && uploads.serve(ex)) {
+            return;
+        }
         Endpoint endpoint = path.startsWith("/app/") ? routes.get(path.substring(5)) : null;
         int status = 200;
         Map<String, Object> body;

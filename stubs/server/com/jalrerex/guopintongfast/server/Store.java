@@ -110,6 +110,10 @@ public class Store {
     final Map<String, Set<String>> blacklists = new HashMap<>();
     final Map<String, Group> groups = new LinkedHashMap<>();
     final List<GroupApply> applies = new ArrayList<>();
+    /** Upload token → its deadline (epoch seconds). */
+    final Map<String, Long> uploadTokens = new HashMap<>();
+    /** Uploaded files by key. */
+    final Map<String, byte[]> files = new HashMap<>();
     private int nextUserId = 10001;
     private int nextRequestId = 1;
     private int nextGroupId = 20001;
@@ -203,6 +207,11 @@ public class Store {
     /** The ids of the groups this user is a member of, oldest first. */
     public synchronized List<String> groupsOf(String userId) {
         return groups.values().stream().filter(g -> g.members.contains(userId)).map(g -> g.group_id).toList();
+    }
+
+    /** The bytes uploaded under this key, or null. */
+    public synchronized byte[] file(String key) {
+        return files.get(key);
     }
 
     /** The join requests and invitations of a group, oldest first. */

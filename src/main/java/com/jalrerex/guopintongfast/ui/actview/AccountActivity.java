@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.jalrerex.guopintongfast.MyApplication;
 import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.base.BaseActivity;
 import com.jalrerex.guopintongfast.base.BaseLoadListener;
@@ -356,7 +357,7 @@ public class AccountActivity extends BaseActivity {
         }
         File tempFile = BitmapUtils.getFile(bitmap);
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(MyApplication.qiniuConfig);
         }
         // The key is passed as null, so the stored name is read back from the "key" field of the
         // upload response.

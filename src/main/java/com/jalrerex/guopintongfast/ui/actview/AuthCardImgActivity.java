@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.jalrerex.guopintongfast.MyApplication;
 import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.base.BaseActivity;
 import com.jalrerex.guopintongfast.base.BaseLoadListener;
@@ -123,7 +124,7 @@ public class AuthCardImgActivity extends BaseActivity {
             File file = BitmapUtils.getFile(bitmap);
             // Created on first use and reused for every later upload from this screen.
             if (uploadManager == null) {
-                uploadManager = new UploadManager();
+                uploadManager = new UploadManager(MyApplication.qiniuConfig);
             }
             // A null key lets the upload service name the file. The stored name is then read back
             // from the response's "key".

@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.jalrerex.guopintongfast.MyApplication;
 import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.adapter.MyGridAdapter;
 import com.jalrerex.guopintongfast.base.BaseActivity;
@@ -269,6 +270,7 @@ public class GroupDetailsActivity extends BaseActivity implements  CompoundButto
         // groupDetailsResponse, which is set by initConrtol.
         switch (view.getId()) {
             case R.id.ll_group_code:
+            {
                 Intent intent2 = new Intent(mContext, GroupQrCodeActivity.class);
                 intent2.putExtra("group_id",group_id);
                 intent2.putExtra("group_name",tv_group_name.getText().toString().trim());
@@ -276,6 +278,7 @@ public class GroupDetailsActivity extends BaseActivity implements  CompoundButto
                 intent2.putExtra("group_num",String.valueOf(groupDetailsResponse.getData().getInfo().getExisting_number()));
                 startActivity(intent2);
                 break;
+            }
             case R.id.ll_group_gonggao:
                 //判断自己是否是普通成员
                 if (1 == groupDetailsResponse.getData().getInfo().getRole()) {
@@ -437,7 +440,7 @@ public class GroupDetailsActivity extends BaseActivity implements  CompoundButto
         File filename = BitmapUtils.getFile(bitmap);
         // Created on the first upload and reused for later ones.
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(MyApplication.qiniuConfig);
         }
         uploadManager.put(filename, null, token, new UpCompletionHandler() {
             @Override

@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.jalrerex.guopintongfast.MyApplication;
 import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.base.BaseActivity;
 import com.jalrerex.guopintongfast.base.BaseLoadListener;
@@ -394,7 +395,7 @@ public class RuCunActivity extends BaseActivity {
         File file = BitmapUtils.getFile(bitmap);
 
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = new UploadManager(MyApplication.qiniuConfig);
         }
 
         // A null key lets the storage service name the object. The key it returns is then used to
