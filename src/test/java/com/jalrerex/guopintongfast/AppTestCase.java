@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,8 +23,9 @@ import com.jalrerex.guopintongfast.server.ApiServer;
 import com.jalrerex.guopintongfast.utils.LoadingUtils;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,12 +39,16 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestCase {
     protected static ApiServer server;
 
-    @Before
-    public void startServer() throws Exception {
+    /**
+     * Runs in each sandbox before its first Application starts: MyApplication (Qiniu) and URLConstant
+     * read api.base, which must name this class loader's server.
+     */
+    @BeforeClass
+    public static void startServer() throws Exception {
         if (server == null) {
             server = ApiServer.start(0);
-            System.setProperty("api.base", server.baseUrl());
         }
+        System.setProperty("api.base", server.baseUrl());
     }
 
     /**
@@ -76,6 +82,41 @@ public abstract class AppTestCase {
         MyGlobal.user_id = info.getString("user_id");
         MyGlobal.nickname = info.getString("nickname");
         return MyGlobal.user_id;
+    }
+
+    /** Users with these phones, each a friend of owner; owner stays logged in. Returns their ids. */
+    protected static String[] friendsOf(String owner, String... phones) {
+        String[] ids = new String[phones.length];
+        for (int i = 0; i < phones.length; i++) {
+            ids[i] = signIn(phones[i]);
+        }
+        String me = signIn(owner);
+        for (String id : ids) {
+            request(URLConstant.URL_ADD_FRIEND, "from_user_id", me, "to_user_id", id, "remarks_name", "", "message", "hi");
+        }
+        for (int i = 0; i < phones.length; i++) {
+            String you = signIn(phones[i]);
+            String requestId = server.store().requestsTo(you).get(0).id;
+            request(URLConstant.URL_NEW_FRIEND_AGREE, "mail_list_id", requestId, "status", "1");
+        }
+        signIn(owner);
+        return ids;
+    }
+
+    /** A group of the logged-in user with these members, made as CreateGroupActivity makes it. */
+    protected static String newGroup(String name, String... memberIds) {
+        String userIds = MyGlobal.user_id + "," + String.join(",", memberIds);
+        return request(URLConstant.URL_CREATE_GROUP, "group_name", name, "user_list", "\"" + userIds + "\"")
+                .getJSONObject("data").getString("group_id");
+    }
+
+    /** The screen, started with these string extras. */
+    protected static <T extends Activity> T open(Class<T> screen, String... extras) {
+        Intent intent = new Intent();
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** One request sent as the app sends it; the answer's envelope as JSON. */

@@ -23,40 +23,6 @@ import java.util.Arrays;
 
 public class GroupsTest extends AppTestCase {
 
-    /** Users with these phones, each a friend of owner; owner stays logged in. Returns their ids. */
-    private static String[] friendsOf(String owner, String... phones) {
-        String[] ids = new String[phones.length];
-        for (int i = 0; i < phones.length; i++) {
-            ids[i] = signIn(phones[i]);
-        }
-        String me = signIn(owner);
-        for (String id : ids) {
-            request(URLConstant.URL_ADD_FRIEND, "from_user_id", me, "to_user_id", id, "remarks_name", "", "message", "hi");
-        }
-        for (int i = 0; i < phones.length; i++) {
-            String you = signIn(phones[i]);
-            String requestId = server.store().requestsTo(you).get(0).id;
-            request(URLConstant.URL_NEW_FRIEND_AGREE, "mail_list_id", requestId, "status", "1");
-        }
-        signIn(owner);
-        return ids;
-    }
-
-    /** A group of the logged-in user with these members, made as CreateGroupActivity makes it. */
-    private static String group(String name, String... memberIds) {
-        String userIds = MyGlobal.user_id + "," + String.join(",", memberIds);
-        return request(URLConstant.URL_CREATE_GROUP, "group_name", name, "user_list", "\"" + userIds + "\"")
-                .getJSONObject("data").getString("group_id");
-    }
-
-    private static <T extends android.app.Activity> T open(Class<T> screen, String... extras) {
-        Intent intent = new Intent();
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     @Test
     public void createGroupFromTwoTickedFriends() {
         String[] bc = friendsOf("13700000010", "13700000011", "13700000012");
@@ -91,11 +57,11 @@ public class GroupsTest extends AppTestCase {
     public void groupListRefreshesPagesAndOpensChat() {
         String[] b = friendsOf("13700000020", "13700000021");
         for (int i = 0; i < 20; i++) {
-            group("群" + i, b[0]);
+            newGroup("群" + i, b[0]);
         }
         GroupListActivity list = open(GroupListActivity.class);
         waitUntil(() -> list.adapter.getData().size() == 20);
-        String newest = group("新群", b[0]);
+        String newest = newGroup("新群", b[0]);
         pull(list.swipeRefreshLayout);
         settle();
         list.recyclerView.scrollTo(0, 100_000);
@@ -110,7 +76,7 @@ public class GroupsTest extends AppTestCase {
     @Test
     public void ownerSearchesRemovesAndAddsMembers() {
         String[] ids = friendsOf("13700000030", "13700000031", "13700000032", "13700000033");
-        String groupId = group("家人群", ids[0], ids[1]);
+        String groupId = newGroup("家人群", ids[0], ids[1]);
         GroupMemberListActivity members = open(GroupMemberListActivity.class, "group_id", groupId);
         rowOf(members, "13700000032", R.id.iv_header);
         type(members, R.id.search_edit, "13700000031");
@@ -138,7 +104,7 @@ public class GroupsTest extends AppTestCase {
     @Test
     public void ownerRenamesGroupAndSetsNotice() {
         String[] b = friendsOf("13700000040", "13700000041");
-        String groupId = group("旧名", b[0]);
+        String groupId = newGroup("旧名", b[0]);
         GroupReNameActivity rename = open(GroupReNameActivity.class, "group_id", groupId, "group_name", "旧名", "group_face", "");
         type(rename, R.id.et_name, "新名");
         click(rename, R.id.base_tv_right);
@@ -158,7 +124,7 @@ public class GroupsTest extends AppTestCase {
     public void joinByIdAtOnceOrThroughOwnerApproval() {
         String[] b = friendsOf("13700000050", "13700000051");
         String owner = MyGlobal.user_id;
-        String groupId = group("读书会", b[0]);
+        String groupId = newGroup("读书会", b[0]);
         signIn("13700000052");
         AddGroupActivity join = open(AddGroupActivity.class, "group_id", groupId);
         waitUntil(() -> "读书会".equals(text(join, R.id.tv_name)));
@@ -199,7 +165,7 @@ public class GroupsTest extends AppTestCase {
     public void personalInvitationAgreedThenCleared() {
         String[] b = friendsOf("13700000070", "13700000071", "13700000072");
         server.store().userByPhone("13700000072").add_group_set = "2";
-        String groupId = group("球队", b[0]);
+        String groupId = newGroup("球队", b[0]);
         request(URLConstant.URL_GROUP_ADD_CONTACTS_FRIEND, "group_id", groupId, "user_list", "[\"" + b[1] + "\"]");
         assertFalse(server.store().group(groupId).members().contains(b[1]));
 
@@ -222,7 +188,7 @@ public class GroupsTest extends AppTestCase {
             many[i] = signIn(String.valueOf(13700001600L + i));
         }
         signIn("13700000060");
-        String groupId = group("大群", b[0]);
+        String groupId = newGroup("大群", b[0]);
         request(URLConstant.URL_GROUP_ADD_CONTACTS_FRIEND, "group_id", groupId, "user_list", com.alibaba.fastjson.JSON.toJSONString(many));
 
         signIn("13700000061");
