@@ -134,7 +134,7 @@ class ProfileApi {
         return new ApiServer.Reply("验证成功", obj());
     }
 
-    /** Verified at once (no reviewer here), but only after the SMS check. */
+    /** Verified at once (no reviewer here), but only after the SMS check and with both photos uploaded here. */
     private ApiServer.Reply submitAuth(Req r) {
         User me = r.me();
         if (!me.auth_code_checked) {
@@ -148,8 +148,10 @@ class ProfileApi {
         if (!id.matches("\\d{17}[\\dX]")) {
             throw new ApiServer.Fail("身份证号格式错误");
         }
-        if (r.str("positive_id_url").isEmpty() || r.str("reverse_id_url").isEmpty()) {
-            throw new ApiServer.Fail("请上传身份证照片");
+        for (String url : List.of(r.str("positive_id_url"), r.str("reverse_id_url"))) {
+            if (!store.files.containsKey(url.substring(url.lastIndexOf('/') + 1))) {
+                throw new ApiServer.Fail("请上传身份证照片");
+            }
         }
         me.real_name = name;
         me.id_number = id;

@@ -84,6 +84,10 @@ public class PictureDialog extends DialogFragment implements View.OnClickListene
         dismiss();
     }
 
+    //身份证照片不裁剪：这里选好的图片本就原样交出，无需改动
+    public void setCropNo() {
+    }
+
     public static class Builder {
         OnSelectPictureListener mOnSelectPictureListener;
 

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Switch;
@@ -22,7 +26,12 @@ import com.jalrerex.guopintongfast.server.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import io.rong.imlib.RongIMClient;
 
@@ -144,6 +153,71 @@ public class SettingsTest extends AppTestCase {
         assertTrue(ld.isFinishing());
     }
 
+    /** A picture in the app's cache, as the album hands it over. */
+    static Uri picture(int color) throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + color + ".png");
+        Bitmap picked = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(png);
+    }
+
+    /** Taps the view, picks the picture from the album in the dialog that opens. */
+    static void pickPicture(Activity screen, int id, int color) throws Exception {
+        click(screen, id);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture(color)));
+    }
+
+    @Test
+    public void realNameVerificationFromCodeToCompleted() throws Exception {
+        String phone = "13100000090";
+        signIn(phone);
+        MyGlobal.mobile = phone;
+        AuthCodeActivity code = Robolectric.buildActivity(AuthCodeActivity.class).setup().get();
+        assertEquals(phone, text(code, R.id.tv_phone));
+        click(code, R.id.tv_get_code);
+        waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(code, R.id.et_code, "x");
+        click(code, R.id.tv_submit);
+        waitForLoading();
+        assertEquals("验证码错误", dialogText(R.id.dialog_detail));
+        type(code, R.id.et_code, server.smsCode(phone));
+        click(code, R.id.tv_submit);
+        waitUntil(code::isFinishing);
+
+        AuthCardActivity card = Robolectric.buildActivity(AuthCardActivity.class,
+                shadowOf(code).getNextStartedActivity()).setup().get();
+        type(card, R.id.et_name, "张三");
+        type(card, R.id.et_card, "110101199001011234");
+        click(card, R.id.tv_submit);
+        AuthCardImgActivity photos = Robolectric.buildActivity(AuthCardImgActivity.class,
+                shadowOf(card).getNextStartedActivity()).setup().get();
+        waitUntil(() -> photos.qiniuToken != null);
+        pickPicture(photos, R.id.iv_img1, Color.RED);
+        waitUntil(() -> photos.imageUrl1 != null);
+        pickPicture(photos, R.id.iv_img2, Color.BLUE);
+        waitUntil(() -> photos.imageUrl2 != null);
+        click(photos, R.id.cb_xieyi);
+        click(photos, R.id.tv_submit);
+        waitUntil(photos::isFinishing);
+
+        User u = user(phone);
+        assertEquals("2", u.auth_status);
+        assertEquals("张三", u.real_name);
+        assertEquals(photos.imageUrl1, u.positive_id_url);
+        assertEquals(photos.imageUrl2, u.reverse_id_url);
+        assertTrue(u.reverse_id_url.startsWith("http://img.example/") && !u.reverse_id_url.equals(u.positive_id_url));
+        AuthCompletedActivity done = Robolectric.buildActivity(AuthCompletedActivity.class,
+                shadowOf(photos).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "张三".equals(text(done, R.id.tv_rename)));
+        assertEquals("110***********1234", text(done, R.id.tv_card));
+    }
+
     /** The screens write back what they load: every setting reads back exactly as written. */
     @Test
     public void settingsReadBackAsWrittenThroughTheScreens() {
@@ -188,7 +262,7 @@ public class SettingsTest extends AppTestCase {
     }
 
     @Test
-    public void verificationOnlyAfterTheCodeCheck() {
+    public void verificationOnlyAfterTheCodeCheckAndWithUploadedPhotos() {
         String phone = "13100000080";
         signIn(phone);
         String[] submit = {"positive_id_url", "http://img.example/a", "reverse_id_url", "http://img.example/b",
@@ -197,8 +271,7 @@ public class SettingsTest extends AppTestCase {
         request(URLConstant.URL_AUTH_SEND_SMS, "phone", phone);
         assertEquals("验证码错误", request(URLConstant.URL_AUTH_CHECK_SMS, "scode", "x").getString("msg"));
         assertEquals(200, request(URLConstant.URL_AUTH_CHECK_SMS, "scode", server.smsCode(phone)).getIntValue("code"));
-        assertEquals(200, request(URLConstant.URL_AUTH_SUBMIT, submit).getIntValue("code"));
-        assertEquals("1", request(URLConstant.URL_IS_AUTH).getJSONObject("data").getString("is_auth"));
-        assertEquals("请先完成短信验证", request(URLConstant.URL_AUTH_SUBMIT, submit).getString("msg"));
+        assertEquals("请上传身份证照片", request(URLConstant.URL_AUTH_SUBMIT, submit).getString("msg"));
+        assertEquals("0", request(URLConstant.URL_IS_AUTH).getJSONObject("data").getString("is_auth"));
     }
 }
