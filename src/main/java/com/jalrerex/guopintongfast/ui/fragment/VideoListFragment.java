@@ -12,6 +12,7 @@ import com.jalrerex.guopintongfast.aliyunvideo.net.data.LittleMineVideoInfo;
 import com.jalrerex.guopintongfast.aliyunvideo.view.video.AlivcVideoPlayViewNew;
 import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.bean.VideoJxListResponse;
+import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class VideoListFragment extends LazyLoadFragment {
     ArrayList<LittleMineVideoInfo.VideoListBean> videoListBean = new ArrayList<>();
 
     public void initConrtol() {
-        getLoadData("https://api.example/app/user_next/wlx_video", new JSONObject(), new BaseLoadListener() {
+        getLoadData(URLConstant.setTestOnline() + "app/user_next/wlx_video", new JSONObject(), new BaseLoadListener() {
 
             @Override
             public void loadSuccess(Object result) {
