@@ -59,6 +59,7 @@ public class ApiServer {
         new AccountApi(store).register(routes);
         new FriendApi(store).register(routes);
         new GroupApi(store).register(routes);
+        new SignApi(store).register(routes);
     }
 
     public static ApiServer start(int port) throws IOException {

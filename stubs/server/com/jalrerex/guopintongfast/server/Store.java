@@ -2,10 +2,12 @@
 package com.jalrerex.guopintongfast.server;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -99,6 +101,22 @@ public class Store {
             boolean muted, List<String> left) {
     }
 
+    /**
+     * A user's points (api.md 3.9): the total, the sign-ins (oldest first), and the tasks done on
+     * taskDay: look_ad counts by type ("0" content videos, "1" rewarded ads) and the task videos watched.
+     */
+    static class Points {
+        int total;
+        final List<Signed> signed = new ArrayList<>();
+        LocalDate taskDay;
+        final Map<String, Integer> looked = new HashMap<>();
+        final Set<String> videos = new HashSet<>();
+    }
+
+    /** One sign-in, as user_sign_log lists it. */
+    record Signed(LocalDate day, String title, int integral, String addtime) {
+    }
+
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final List<FriendRequest> requests = new ArrayList<>();
@@ -110,6 +128,9 @@ public class Store {
     final Map<String, Set<String>> blacklists = new HashMap<>();
     final Map<String, Group> groups = new LinkedHashMap<>();
     final List<GroupApply> applies = new ArrayList<>();
+    final Map<String, Points> points = new HashMap<>();
+    /** Days the server's calendar runs ahead of the real one (tests move it on). */
+    private int daysAhead;
     private int nextUserId = 10001;
     private int nextRequestId = 1;
     private int nextGroupId = 20001;
@@ -117,6 +138,22 @@ public class Store {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    /** The server's date: sign-ins and daily tasks count by it. */
+    LocalDate today() {
+        return LocalDate.now().plusDays(daysAhead);
+    }
+
+    /** A user's points, with the daily task counts started over when a new day has come. */
+    Points pointsOf(String userId) {
+        Points p = points.computeIfAbsent(userId, k -> new Points());
+        if (!today().equals(p.taskDay)) {
+            p.taskDay = today();
+            p.looked.clear();
+            p.videos.clear();
+        }
+        return p;
     }
 
     User addUser(String phone, String password, String fid) {
@@ -208,5 +245,20 @@ public class Store {
     /** The join requests and invitations of a group, oldest first. */
     public synchronized List<GroupApply> appliesTo(String groupId) {
         return applies.stream().filter(a -> a.group_id.equals(groupId)).toList();
+    }
+
+    /** Moves the server's calendar on by one day. */
+    public synchronized void nextDay() {
+        daysAhead++;
+    }
+
+    /** The user's points total. */
+    public synchronized int points(String userId) {
+        return pointsOf(userId).total;
+    }
+
+    /** The days the user signed in on, oldest first. */
+    public synchronized List<LocalDate> signDays(String userId) {
+        return pointsOf(userId).signed.stream().map(Signed::day).toList();
     }
 }
