@@ -22,6 +22,9 @@ import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.server.ApiServer;
 import com.jalrerex.guopintongfast.utils.LoadingUtils;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -81,6 +84,21 @@ public abstract class AppTestCase {
                 .getJSONObject("data").getJSONObject("info");
         MyGlobal.user_id = info.getString("user_id");
         MyGlobal.nickname = info.getString("nickname");
+        MyGlobal.rongyun_token = info.getString("app_token");
+        RongIM.connect(MyGlobal.rongyun_token, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String userId) {
+            }
+
+            @Override
+            public void onError(RongIMClient.ConnectionErrorCode code) {
+                throw new AssertionError("IM connect refused " + code);
+            }
+
+            @Override
+            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus status) {
+            }
+        });
         return MyGlobal.user_id;
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.jalrerex.guopintongfast.AppTestCase;
 import com.jalrerex.guopintongfast.R;
@@ -14,6 +15,16 @@ import com.jalrerex.guopintongfast.global.MyGlobal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import androidx.fragment.app.FragmentActivity;
+
+import io.rong.imkit.RongIM;
+import io.rong.imkit.conversationlist.ConversationListFragment;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+import java.util.List;
 
 public class ChatTest extends AppTestCase {
 
@@ -63,5 +74,71 @@ public class ChatTest extends AppTestCase {
             assertEquals(titles[i], chat.getStringExtra("title"));
         }
         assertTrue(rooms.findViewById(R.id.ll_chat1).getVisibility() == View.VISIBLE);
+    }
+
+    /** The stored messages' texts, oldest first. */
+    private static List<String> stored(Conversation.ConversationType type, String targetId) {
+        return RongIMClient.getInstance().conversation(type, targetId, true).getMessages().stream()
+                .map(m -> ((TextMessage) m.getContent()).getContent()).toList();
+    }
+
+    private static MyConversationActivity chat(Intent intent, String... texts) {
+        MyConversationActivity chat = Robolectric.buildActivity(MyConversationActivity.class, intent).setup().get();
+        for (String text : texts) {
+            View root = chat.getWindow().getDecorView();
+            View send = findText(root, "发送");
+            ((android.widget.EditText) ((ViewGroup) send.getParent()).getChildAt(0)).setText(text);
+            send.performClick();
+            waitUntil(() -> findText(root, text) != null);
+        }
+        return chat;
+    }
+
+    @Test
+    public void privateAndGroupChatsSendInOrderAndOpenDetails() {
+        String[] ids = friendsOf("13400000030", "13400000031");
+        String groupId = newGroup("茶友会", ids[0]);
+        UserDetailsActivity profile = open(UserDetailsActivity.class, "other_user_id", ids[0]);
+        waitUntil(() -> "发起会话".equals(text(profile, R.id.tv_btn)));
+        click(profile, R.id.tv_btn);
+        MyConversationActivity privateChat = chat(shadowOf(profile).getNextStartedActivity(), "你好", "在吗");
+        assertEquals("13400000031", text(privateChat, R.id.base_tv_title));
+        assertEquals(List.of("你好", "在吗"), stored(Conversation.ConversationType.PRIVATE, ids[0]));
+        View first = findText(privateChat.getWindow().getDecorView(), "你好");
+        View second = findText(privateChat.getWindow().getDecorView(), "在吗");
+        assertTrue(((View) first.getParent()).getTop() < ((View) second.getParent()).getTop());
+        click(privateChat, R.id.base_iv_right);
+        Intent details = shadowOf(privateChat).getNextStartedActivity();
+        assertEquals(PrivateUserDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(ids[0], details.getStringExtra("targetId"));
+
+        GroupListActivity groups = open(GroupListActivity.class);
+        rowOf(groups, "茶友会", R.id.iv_header).performClick();
+        MyConversationActivity groupChat = chat(shadowOf(groups).getNextStartedActivity(), "周末喝茶");
+        assertEquals("茶友会", text(groupChat, R.id.base_tv_title));
+        assertEquals(List.of("周末喝茶"), stored(Conversation.ConversationType.GROUP, groupId));
+        click(groupChat, R.id.base_iv_right);
+        assertEquals(groupId, shadowOf(groupChat).getNextStartedActivity().getStringExtra("group_id"));
+    }
+
+    /** Pinned conversations come first, then the newest; a row opens its chat. */
+    @Test
+    public void conversationListShowsLastTextsPinnedFirst() {
+        String[] ids = friendsOf("13400000040", "13400000041", "13400000042");
+        chat(new Intent().putExtra("targetId", ids[0]).putExtra("ConversationType", "private"), "早上好");
+        chat(new Intent().putExtra("targetId", ids[1]).putExtra("ConversationType", "private"), "晚上好");
+        RongIM.getInstance().setConversationToTop(Conversation.ConversationType.PRIVATE, ids[0], true, true, null);
+
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ConversationListFragment()).commit();
+        waitUntil(() -> findText(main.getWindow().getDecorView(), "晚上好") != null);
+        View pinned = findText(main.getWindow().getDecorView(), "早上好");
+        View newest = findText(main.getWindow().getDecorView(), "晚上好");
+        assertTrue(((View) pinned.getParent()).getTop() < ((View) newest.getParent()).getTop());
+
+        ((View) newest.getParent()).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(CHAT, main.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        assertEquals(ids[1], open.getStringExtra("targetId"));
     }
 }
