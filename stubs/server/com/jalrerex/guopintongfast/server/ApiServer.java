@@ -62,6 +62,7 @@ public class ApiServer {
         new FriendApi(store).register(routes);
         new GroupApi(store).register(routes);
         uploads.register(routes);
+        new StartApi(store, this).register(routes);
         new SignApi(store).register(routes);
     }
 

@@ -117,6 +117,9 @@ public class Store {
     record Signed(LocalDate day, String title, int integral, String addtime) {
     }
 
+    /** The app version the server offers (update_version); tests set it. */
+    public volatile String appVersion = "1.0.0";
+
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final List<FriendRequest> requests = new ArrayList<>();
