@@ -63,6 +63,8 @@ public class ApiServer {
         new GroupApi(store).register(routes);
         new ProfileApi(store).register(routes);
         uploads.register(routes);
+        new StartApi(store, this).register(routes);
+        new SignApi(store).register(routes);
     }
 
     public static ApiServer start(int port) throws IOException {

@@ -3,7 +3,7 @@ package com.jalrerex.guopintongfast.bean;
 import com.jalrerex.guopintongfast.base.BaseResData;
 
 /**
- * 关于：title 与 content 均为 HTML
+ * 用户协议及隐私政策
  */
 public class AboutFastResponse extends BaseResData {
     public DataBean data;
