@@ -53,10 +53,12 @@ public class SettingsTest extends AppTestCase {
     private static String friendRequestReply(String to) {
         UserDetailsActivity profile = Robolectric.buildActivity(UserDetailsActivity.class,
                 new Intent().putExtra("other_user_id", to)).setup().get();
-        waitForLoading();
+        waitUntil(() -> "添加好友".equals(text(profile, R.id.tv_btn)));
         click(profile, R.id.tv_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
-        waitForLoading();
+        android.app.Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.dialog_yes).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != add
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_detail) != null);
         return dialogText(R.id.dialog_detail);
     }
 
