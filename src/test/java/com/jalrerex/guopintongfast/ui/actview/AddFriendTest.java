@@ -69,6 +69,28 @@ public class AddFriendTest extends AppTestCase {
     }
 
     @Test
+    public void hubOpensSearchContactsThroughPermissionAndMyQrCode() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        signIn("13200000010");
+        AddFriendActivity hub = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        int[] entries = {R.id.ll_search, R.id.ll_contacts, R.id.ll_invite};
+        Class<?>[] denied = {SearchFriendActivity.class, RequestContactPermissionActivity.class, RequestContactPermissionActivity.class};
+        Class<?>[] granted = {SearchFriendActivity.class, AddFriendFromContactActivity.class, InviteFriendFromContactActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            click(hub, entries[i]);
+            assertEquals(denied[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        for (int i = 0; i < entries.length; i++) {
+            click(hub, entries[i]);
+            assertEquals(granted[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        }
+        click(hub, R.id.ll_my_qrcode);
+        assertEquals("13200000010", dialogText(R.id.profile_tv_qr_info_main));
+    }
+
+    @Test
     public void permissionScreenClosesOnceGranted() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
