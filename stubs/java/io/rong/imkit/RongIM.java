@@ -8,6 +8,7 @@ import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
+import io.rong.imlib.model.UserInfo;
 
 /**
  * Stand-in for RongCloud IMKit's entry point (not served here), with only the members the app
@@ -111,6 +112,22 @@ public class RongIM {
         Conversation conversation = RongIMClient.getInstance().conversation(type, targetId, false);
         if (conversation != null) {
             conversation.getMessages().clear();
+        }
+        if (callback != null) {
+            callback.onSuccess(true);
+        }
+    }
+
+    public void refreshUserInfoCache(UserInfo info) {
+        RongUserInfoManager.getInstance().refreshUserInfoCache(info);
+    }
+
+    /** Removes the stored conversations of these types with their messages. */
+    public void clearConversations(RongIMClient.ResultCallback callback, Conversation.ConversationType... types) {
+        for (Conversation conversation : RongIMClient.getInstance().conversations()) {
+            if (java.util.Arrays.asList(types).contains(conversation.getConversationType())) {
+                RongIMClient.getInstance().removeConversation(conversation.getConversationType(), conversation.getTargetId());
+            }
         }
         if (callback != null) {
             callback.onSuccess(true);

@@ -2,6 +2,7 @@ package com.jalrerex.guopintongfast.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -11,11 +12,15 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.model.SimplePhoneContactInfo;
+import com.jalrerex.guopintongfast.ui.actview.LoginActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import io.rong.imkit.RongIM;
 
 /**
  * 常用工具
@@ -86,5 +91,28 @@ public class MyUtils {
             list.add(info.getPhone());
         }
         return list;
+    }
+
+    //退出登录：清除登录信息，断开融云，回到登录页
+    public static void quitLogin(Context context) {
+        for (String key : new String[]{"user_id", "nickname", "face", "app_private_id", "app_city_id",
+                "app_sign", "sex", "rongyun_token", "mobile", "cun_name"}) {
+            SharedPrefUtility.setParam(context, key, "");
+        }
+        MyGlobal.user_id = "";
+        MyGlobal.nickname = "";
+        MyGlobal.face = "";
+        MyGlobal.app_private_id = "";
+        MyGlobal.app_city_id = "";
+        MyGlobal.app_sign = "";
+        MyGlobal.sex = "";
+        MyGlobal.rongyun_token = "";
+        MyGlobal.mobile = "";
+        MyGlobal.cun_name = "";
+        RongIM.getInstance().logout();
+        AppManager.getAppManager().finishAllActivity();
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }
