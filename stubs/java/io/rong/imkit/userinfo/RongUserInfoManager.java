@@ -59,12 +59,17 @@ public class RongUserInfoManager {
         return groupInfoProvider.getGroupInfo(groupId);
     }
 
-    /** A group chat's sender: asks the group member provider, then the user cache. */
+    /** A group chat's sender from the user cache; on a miss the group member provider is asked. */
     public UserInfo getGroupUserInfo(String groupId, String userId) {
-        if (groupUserInfoProvider != null) {
-            groupUserInfoProvider.getGroupUserInfo(groupId, userId);
+        boolean ask;
+        synchronized (this) {
+            ask = !users.containsKey(userId) && groupUserInfoProvider != null;
         }
-        return getUserInfo(userId);
+        if (!ask) {
+            return getUserInfo(userId);
+        }
+        groupUserInfoProvider.getGroupUserInfo(groupId, userId);
+        return null;
     }
 
     public void refreshUserInfoCache(UserInfo info) {
