@@ -86,13 +86,13 @@ public class AboutFastActivity extends BaseActivity {
             case R.id.tv_xieyi:
                 Intent authGuyiIntent = new Intent(mContext, MyWebViewActivity.class);
                 authGuyiIntent.putExtra("title", "《用户协议》");
-                authGuyiIntent.putExtra("content", aboutFastResponse.getData().getInfo().getTitle());
+                authGuyiIntent.putExtra("content", aboutFastResponse.getData().getInfo().getContent());
                 startActivity(authGuyiIntent);
                 break;
             case R.id.tv_yinsi:
                 Intent yinsiIntent = new Intent(mContext, MyWebViewActivity.class);
                 yinsiIntent.putExtra("title", "《隐私政策》");
-                yinsiIntent.putExtra("content", aboutFastResponse.getData().getInfo().getContent());
+                yinsiIntent.putExtra("content", aboutFastResponse.getData().getInfo().getTitle());
                 startActivity(yinsiIntent);
                 break;
         }

@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity {
                     break;
                 }
                 if("0".equals(isAuthResponse.getData().getIs_auth())||"3".equals(isAuthResponse.getData().getIs_auth())){
-
+                    startActivity(new Intent(mContext, AuthCodeActivity.class));
                 }else if("1".equals(isAuthResponse.getData().getIs_auth())||"2".equals(isAuthResponse.getData().getIs_auth())){
                     // Only codes "1" and "2" open AuthCompletedActivity. The raw code is passed
                     // under the key "is_ren".

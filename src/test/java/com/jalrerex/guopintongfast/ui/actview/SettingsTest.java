@@ -133,7 +133,7 @@ public class SettingsTest extends AppTestCase {
         AboutFastActivity about = Robolectric.buildActivity(AboutFastActivity.class).setup().get();
         assertEquals("1.0.0", text(about, R.id.tv_version));
         waitForLoading();
-        String[][] links = {{"《用户协议》", "title"}, {"《隐私政策》", "content"}};
+        String[][] links = {{"《用户协议》", "content"}, {"《隐私政策》", "title"}};
         for (int i = 0; i < 2; i++) {
             click(about, i == 0 ? R.id.tv_xieyi : R.id.tv_yinsi);
             MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class,
@@ -180,7 +180,12 @@ public class SettingsTest extends AppTestCase {
         String phone = "13100000090";
         signIn(phone);
         MyGlobal.mobile = phone;
-        AuthCodeActivity code = Robolectric.buildActivity(AuthCodeActivity.class).setup().get();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitUntil(() -> "去认证".equals(text(setting, R.id.tv_auth_status)));
+        click(setting, R.id.ll_auth);
+        Intent toCode = shadowOf(setting).getNextStartedActivity();
+        assertEquals(AuthCodeActivity.class.getName(), toCode.getComponent().getClassName());
+        AuthCodeActivity code = Robolectric.buildActivity(AuthCodeActivity.class, toCode).setup().get();
         assertEquals(phone, text(code, R.id.tv_phone));
         click(code, R.id.tv_get_code);
         waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
@@ -218,6 +223,11 @@ public class SettingsTest extends AppTestCase {
                 shadowOf(photos).getNextStartedActivity()).setup().get();
         waitUntil(() -> "张三".equals(text(done, R.id.tv_rename)));
         assertEquals("110***********1234", text(done, R.id.tv_card));
+
+        SettingActivity verified = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitUntil(() -> "已认证".equals(text(verified, R.id.tv_auth_status)));
+        click(verified, R.id.ll_auth);
+        assertEquals(AuthCompletedActivity.class.getName(), shadowOf(verified).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The screens write back what they load: every setting reads back exactly as written. */
