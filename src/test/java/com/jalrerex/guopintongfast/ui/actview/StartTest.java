@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.jalrerex.guopintongfast.AppTestCase;
 import com.jalrerex.guopintongfast.R;
+import com.jalrerex.guopintongfast.ad.AdRewardTestActivity;
 import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.utils.SDCardUtils;
 import com.jalrerex.guopintongfast.utils.SharedPrefUtility;
@@ -147,6 +148,23 @@ public class StartTest extends AppTestCase {
         assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
         menu.findViewById(R.id.re_scan).performClick();
         assertEquals(ScanActivity.class.getName(), started(main));
+    }
+
+    @Test
+    public void testButtonOpensTheRewardedAdTest() {
+        MainActivity main = main("12900000060");
+        started(main);
+        assertTrue(main.findViewById(R.id.btn_test).isShown());
+        click(main, R.id.btn_test);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AdRewardTestActivity.class.getName(), next.getComponent().getClassName());
+        AdRewardTestActivity test = Robolectric.buildActivity(AdRewardTestActivity.class, next).setup().get();
+        assertEquals("1.0.0", text(test, R.id.tv_version));
+        String[] events = {"激励视频素材缓存成功！", "激励onRewardedAdShow！", "onRewardVerify！", "激励onRewardedAdClosed！"};
+        waitUntil(() -> ShadowToast.showedToast(events[events.length - 1]));
+        for (String event : events) {
+            assertTrue(event, ShadowToast.showedToast(event));
+        }
     }
 
     /** The update dialog shows only for a higher version; the in-app download lands where MainActivity looks. */
