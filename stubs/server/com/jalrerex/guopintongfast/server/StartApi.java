@@ -43,7 +43,7 @@ class StartApi {
         routes.put("member/qidong", r -> new ApiServer.Reply("获取成功",
                 obj("video_type", "1", "info", obj("photo", server.baseUrl() + "splash.png"))));
         routes.put("my_config/update_version", r -> new ApiServer.Reply("获取成功", obj("info", obj(
-                "version", store.appVersion, "is_updates", "0", "is_url", "1", "is_ben", "1",
+                "version", store.appVersion, "is_updates", store.forcedUpdate ? "1" : "0", "is_url", "1", "is_ben", "1",
                 "intro", "修复已知问题，提升稳定性", "web_url", server.baseUrl() + "weilexin.apk",
                 "url", server.baseUrl() + "weilexin.apk"))));
     }

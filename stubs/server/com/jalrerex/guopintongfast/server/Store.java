@@ -119,6 +119,8 @@ public class Store {
 
     /** The app version the server offers (update_version); tests set it. */
     public volatile String appVersion = "1.0.0";
+    /** Whether the version on offer is a forced update (is_updates "1"); tests set it. */
+    public volatile boolean forcedUpdate;
 
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();

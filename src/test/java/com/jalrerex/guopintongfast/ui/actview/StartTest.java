@@ -167,7 +167,22 @@ public class StartTest extends AppTestCase {
         }
     }
 
-    /** The update dialog shows only for a higher version; the in-app download lands where MainActivity looks. */
+    /** The update dialog of a newly started main screen, once it shows (past the mobile-data warning). */
+    private static Dialog updateDialog() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before && (ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok_nei) != null
+                || ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes) != null));
+        if (ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes) != null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * The update dialog shows only for a higher version: a plain one closes, a forced one stays; the
+     * in-app download lands where MainActivity looks.
+     */
     @Test
     public void newerVersionOffersTheUpdate() {
         server.store().appVersion = "1.0.0";
@@ -176,18 +191,23 @@ public class StartTest extends AppTestCase {
 
         server.store().appVersion = "1.0.1";
         try {
-            Robolectric.buildActivity(MainActivity.class).setup();
-            waitUntil(() -> ShadowDialog.getLatestDialog() != null && (ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok_nei) != null
-                    || ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes) != null));
-            if (ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes) != null) {
-                ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
-            }
+            Dialog plain = updateDialog();
             assertEquals("最新版本：1.0.1", dialogText(R.id.tv_update_title));
-            ShadowDialog.getLatestDialog().findViewById(R.id.ll_ok_nei).performClick();
+            plain.findViewById(R.id.tv_close).performClick();
+            assertFalse(plain.isShowing());
+
+            server.store().forcedUpdate = true;
+            Dialog forced = updateDialog();
+            assertEquals(View.GONE, forced.findViewById(R.id.tv_close).getVisibility());
+            forced.onBackPressed();
+            assertFalse(shadowOf(forced).isCancelableOnTouchOutside());
+            forced.findViewById(R.id.ll_ok_nei).performClick();
+            assertTrue(forced.isShowing());
             File apk = new File(SDCardUtils.getRootDirectory() + "/updateVersion" + "/weilexin.apk");
             waitUntil(apk::exists);
         } finally {
             server.store().appVersion = "1.0.0";
+            server.store().forcedUpdate = false;
         }
     }
 
