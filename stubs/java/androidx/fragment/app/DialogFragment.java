@@ -15,10 +15,6 @@ public class DialogFragment extends Fragment {
         return new Dialog(getActivity());
     }
 
-    public Dialog getDialog() {
-        return mDialog;
-    }
-
     /** Adds this fragment (no container) on commit; the dialog shows when it starts. */
     public void show(FragmentManager manager, String tag) {
         mManager = manager;

@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API (reference/api.md), used by the tests and the start command.
+// Stand-in for the app's HTTP API, used by the tests and the start command.
 package com.jalrerex.guopintongfast.server;
 
 import java.util.Map;
@@ -6,10 +6,10 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import static com.jalrerex.guopintongfast.server.ApiServer.obj;
 
-/** Agreement texts, SMS codes, registration and login (api.md 3.1, 3.2). */
+/** Agreement texts, SMS codes, registration and login. */
 class AccountApi {
 
-    /** "title" is the privacy policy, "content" the user agreement (api.md 3.1). */
+    /** "title" is the privacy policy, "content" the user agreement. */
     static final String PRIVACY = "<h3>隐私政策</h3><p>我们仅收集提供即时通讯服务所必需的信息（手机号、昵称、头像），"
             + "不会向第三方出售或提供您的个人信息。</p>";
     static final String AGREEMENT = "<h3>用户协议</h3><p>注册即表示您同意遵守本协议，文明使用聊天、好友与群组功能，"

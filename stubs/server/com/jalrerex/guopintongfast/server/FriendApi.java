@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API (reference/api.md), used by the tests and the start command.
+// Stand-in for the app's HTTP API, used by the tests and the start command.
 package com.jalrerex.guopintongfast.server;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.Map;
 
 import static com.jalrerex.guopintongfast.server.ApiServer.obj;
 
-/** Search, profiles, friend requests, friends, remarks and the blacklist (api.md 3.3). */
+/** Search, profiles, friend requests, friends, remarks and the blacklist. */
 class FriendApi {
 
     private final Store store;

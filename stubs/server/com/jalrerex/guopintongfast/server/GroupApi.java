@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API (reference/api.md), used by the tests and the start command.
+// Stand-in for the app's HTTP API, used by the tests and the start command.
 package com.jalrerex.guopintongfast.server;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.Set;
 
 import static com.jalrerex.guopintongfast.server.ApiServer.obj;
 
-/** Groups, members, notices, join requests, invitations and group management (api.md 3.4-3.6). */
+/** Groups, members, notices, join requests, invitations and group management. */
 class GroupApi {
 
     private final Store store;

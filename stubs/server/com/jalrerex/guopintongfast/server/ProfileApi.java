@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API (reference/api.md), used by the tests and the start command.
+// Stand-in for the app's HTTP API, used by the tests and the start command.
 package com.jalrerex.guopintongfast.server;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import static com.jalrerex.guopintongfast.server.ApiServer.obj;
 
-/** The caller's own settings and profile, the home address, and real-name verification (api.md 3.7, 3.8). */
+/** The caller's own settings and profile, the home address, and real-name verification. */
 class ProfileApi {
 
     static final String AUTH_AGREEMENT = "<h3>实名认证服务协议</h3><p>您提交的姓名、身份证号及证件照片仅用于核验身份，"

@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API (reference/api.md), used by the tests and the start command.
+// Stand-in for the app's HTTP API, used by the tests and the start command.
 package com.jalrerex.guopintongfast.server;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API (reference/api.md), used by the tests and the start command.
+// Stand-in for the app's HTTP API, used by the tests and the start command.
 package com.jalrerex.guopintongfast.server;
 
 import java.time.LocalDate;
@@ -15,7 +15,7 @@ import static com.jalrerex.guopintongfast.server.ApiServer.obj;
 
 /**
  * Sign-in and points: the sign-in week and calendar, daily welfare tasks, task videos, the sign-in
- * log (api.md 3.9), and the video tab's list (3.10). Day n of a seven-day round of consecutive
+ * log, and the video tab's list. Day n of a seven-day round of consecutive
  * sign-ins earns n points.
  */
 class SignApi {

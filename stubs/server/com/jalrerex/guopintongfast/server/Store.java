@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API (reference/api.md), used by the tests and the start command.
+// Stand-in for the app's HTTP API, used by the tests and the start command.
 package com.jalrerex.guopintongfast.server;
 
 import java.text.SimpleDateFormat;
@@ -102,7 +102,7 @@ public class Store {
     }
 
     /**
-     * A user's points (api.md 3.9): the total, the sign-ins (oldest first), and the tasks done on
+     * A user's points: the total, the sign-ins (oldest first), and the tasks done on
      * taskDay: look_ad counts by type ("0" content videos, "1" rewarded ads) and the task videos watched.
      */
     static class Points {

@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API (reference/api.md), used by the tests and the start command.
+// Stand-in for the app's HTTP API, used by the tests and the start command.
 package com.jalrerex.guopintongfast.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,7 +20,7 @@ import java.util.zip.CRC32;
 import static com.jalrerex.guopintongfast.server.ApiServer.obj;
 
 /**
- * Qiniu in place of its cloud (api.md 3.7): get_qiniu_token hands out an upload token, POST / takes
+ * Qiniu in place of its cloud: get_qiniu_token hands out an upload token, POST / takes
  * the SDK's multipart form upload (file, token, crc32, key optional), GET /&lt;key&gt; serves the file.
  */
 class UploadApi {

@@ -9,8 +9,6 @@ import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.bean.QunManageYuanResponse;
 import com.jalrerex.guopintongfast.utils.ImageUtils;
 
-import java.util.List;
-
 /**
  * 群管理员列表：头像和昵称，点击由页面处理（移除管理员）
  */
@@ -18,10 +16,6 @@ public class QunGuanliYuanListAdapter extends BaseQuickAdapter<QunManageYuanResp
     public QunGuanliYuanListAdapter(int layoutResId) {
         super(layoutResId);
 
-    }
-
-    public QunGuanliYuanListAdapter(int layoutResId, List<QunManageYuanResponse.ListData> data) {
-        super(layoutResId, data);
     }
 
     @Override

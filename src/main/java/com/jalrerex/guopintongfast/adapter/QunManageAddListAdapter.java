@@ -11,8 +11,6 @@ import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.bean.QunManageAddListResponse;
 import com.jalrerex.guopintongfast.utils.ImageUtils;
 
-import java.util.List;
-
 /**
  * 选择群管理员：点击一行切换选中（isSelect / setSelect），再回调页面重新统计
  */
@@ -23,10 +21,6 @@ public class QunManageAddListAdapter extends BaseQuickAdapter<QunManageAddListRe
     public QunManageAddListAdapter(int layoutResId) {
         super(layoutResId);
 
-    }
-
-    public QunManageAddListAdapter(int layoutResId, List<QunManageAddListResponse.ListData> data) {
-        super(layoutResId, data);
     }
 
     @Override

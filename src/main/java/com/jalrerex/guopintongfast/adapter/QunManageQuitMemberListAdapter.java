@@ -9,8 +9,6 @@ import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.bean.QunManageQuitMemberListResponse;
 import com.jalrerex.guopintongfast.utils.ImageUtils;
 
-import java.util.List;
-
 /**
  * 退群成员列表：头像、昵称、退群时间，只做展示
  */
@@ -18,10 +16,6 @@ public class QunManageQuitMemberListAdapter extends BaseQuickAdapter<QunManageQu
     public QunManageQuitMemberListAdapter(int layoutResId) {
         super(layoutResId);
 
-    }
-
-    public QunManageQuitMemberListAdapter(int layoutResId, List<QunManageQuitMemberListResponse.ListData> data) {
-        super(layoutResId, data);
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.jalrerex.guopintongfast.utils.ImageUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 /**
  * 单聊聊天记录搜索结果：头像、名字、消息内容、发送时间
@@ -19,10 +18,6 @@ import java.util.List;
 public class SearchMsgDanListAdapter extends BaseQuickAdapter<SearchMsgDanListResponse.ListData, BaseViewHolder> {
     public SearchMsgDanListAdapter(int layoutResId) {
         super(layoutResId);
-    }
-
-    public SearchMsgDanListAdapter(int layoutResId, List<SearchMsgDanListResponse.ListData> data) {
-        super(layoutResId, data);
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.jalrerex.guopintongfast.utils.ImageUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 /**
  * 群聊聊天记录搜索结果：群头像、群名、消息内容、发送时间
@@ -19,10 +18,6 @@ import java.util.List;
 public class SearchMsgQunListAdapter extends BaseQuickAdapter<SearchMsgDanListResponse.ListData, BaseViewHolder> {
     public SearchMsgQunListAdapter(int layoutResId) {
         super(layoutResId);
-    }
-
-    public SearchMsgQunListAdapter(int layoutResId, List<SearchMsgDanListResponse.ListData> data) {
-        super(layoutResId, data);
     }
 
     @Override

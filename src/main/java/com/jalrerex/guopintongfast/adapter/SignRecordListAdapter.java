@@ -5,8 +5,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.bean.SignRecordListResponse;
 
-import java.util.List;
-
 /**
  * 签到记录：说明、时间、获得的积分
  */
@@ -14,10 +12,6 @@ public class SignRecordListAdapter extends BaseQuickAdapter<SignRecordListRespon
 
     public SignRecordListAdapter(int layoutResId) {
         super(layoutResId);
-    }
-
-    public SignRecordListAdapter(int layoutResId, List<SignRecordListResponse.ListData> data) {
-        super(layoutResId, data);
     }
 
     @Override

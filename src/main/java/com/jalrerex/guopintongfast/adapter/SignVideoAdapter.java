@@ -11,8 +11,6 @@ import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.bean.SignVideoResponse;
 import com.jalrerex.guopintongfast.utils.ImageUtils;
 
-import java.util.List;
-
 /**
  * 任务视频（两列）：封面、标题、积分；今日已看过的（status 为 1）显示“已观看”，点击不再回调
  */
@@ -21,10 +19,6 @@ public class SignVideoAdapter extends BaseQuickAdapter<SignVideoResponse.ListDat
 
     public SignVideoAdapter(int layoutResId) {
         super(layoutResId);
-    }
-
-    public SignVideoAdapter(int layoutResId, List<SignVideoResponse.ListData> data) {
-        super(layoutResId, data);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.utils.AppManager;
 import com.jalrerex.guopintongfast.utils.LoadingUtils;
 import com.jalrerex.guopintongfast.utils.MyUtils;
-import com.jalrerex.guopintongfast.utils.ToastUtils;
 import com.jalrerex.guopintongfast.widget.MyDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -98,12 +97,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     //loading完成
     public void loadComplete() {
         LoadingUtils.getInstance().close();
-    }
-
-    //网络错误
-    public void loadFailure(String errorMsg) {
-        LoadingUtils.getInstance().close();
-        ToastUtils.show(mContext, errorMsg);
     }
 
     //错误提示

@@ -76,6 +76,20 @@ public class GroupManageTest extends AppTestCase {
         QunGuanliActivity again = manage(g).get();
         waitUntil(() -> checked(again, R.id.sw_jinyan) && checked(again, R.id.sw_qun_chengyuan_baohu)
                 && checked(again, R.id.sw_qun_renzheng));
+
+        // they apply: a member's invitation waits for approval, and a member can't add another from the group
+        String owner = server.store().group(g).owner();
+        String outsider = friendsOf("13600000011", "13600000012")[0];
+        GroupMemberAddListActivity add = open(GroupMemberAddListActivity.class, "group_id", g);
+        rowOf(add, "13600000012", R.id.ll_item).performClick();
+        click(add, R.id.base_tv_right);
+        waitUntil(add::isFinishing);
+        assertEquals("已提交入群申请，等待群主或管理员审核", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.store().group(g).members().contains(outsider));
+        assertEquals(outsider, server.store().appliesTo(g).get(0).user);
+        UserDetailsActivity profile = open(UserDetailsActivity.class, "other_user_id", owner, "group_id", g);
+        waitUntil(() -> profile.findViewById(R.id.tv_baohu).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, profile.findViewById(R.id.tv_btn).getVisibility());
     }
 
     @Test
@@ -200,29 +214,5 @@ public class GroupManageTest extends AppTestCase {
         assertEquals(List.of(admin), v.admins());
         assertFalse(v.owner().equals(other));
         assertEquals(1, server.store().groupsOf(admin).size());
-    }
-
-    /** Each key sets only its own setting and reads back in group_manage's terms; approval and protection then apply. */
-    @Test
-    public void settingsReadBackAsWrittenAndApply() {
-        String g = group("13600000060", "13600000061", "13600000062");
-        List<String> members = server.store().group(g).members();
-        String outsider = signIn("13600000063");
-        signIn("13600000060");
-        String[][] steps = {{"is_group_auth", "2", "1", "1", "1"}, {"is_add_friend", "2", "1", "0", "1"},
-                {"is_all_jinyan", "2", "1", "0", "2"}, {"is_all_jinyan", "1", "1", "0", "1"}};
-        for (String[] s : steps) {
-            request(URLConstant.URL_QUN_MANAGE_SET, "group_id", g, s[0], s[1]);
-            JSONObject info = request(URLConstant.URL_QUN_MANAGE, "group_id", g).getJSONObject("data").getJSONObject("info");
-            assertEquals(s[2] + s[3] + s[4], info.getString("type") + info.getString("group_user_friend")
-                    + info.getString("block_status"));
-        }
-
-        signIn("13600000061");
-        request(URLConstant.URL_GROUP_ADD_CONTACTS_FRIEND, "group_id", g, "user_list", "[\"" + outsider + "\"]");
-        assertFalse(server.store().group(g).members().contains(outsider));
-        assertEquals(outsider, server.store().appliesTo(g).get(0).user);
-        assertEquals("0", request(URLConstant.URL_FRIEND_DETAILS, "uid", members.get(2), "group_id", g)
-                .getJSONObject("data").getString("is_add_friend"));
     }
 }

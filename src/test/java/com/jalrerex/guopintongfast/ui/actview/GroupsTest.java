@@ -167,7 +167,11 @@ public class GroupsTest extends AppTestCase {
         String[] b = friendsOf("13700000070", "13700000071", "13700000072");
         server.store().userByPhone("13700000072").add_group_set = "2";
         String groupId = newGroup("球队", b[0]);
-        request(URLConstant.URL_GROUP_ADD_CONTACTS_FRIEND, "group_id", groupId, "user_list", "[\"" + b[1] + "\"]");
+        GroupMemberAddListActivity add = open(GroupMemberAddListActivity.class, "group_id", groupId);
+        rowOf(add, "13700000072", R.id.ll_item).performClick();
+        click(add, R.id.base_tv_right);
+        waitUntil(add::isFinishing);
+        assertEquals("已发送入群邀请，等待对方同意", ShadowToast.getTextOfLatestToast());
         assertFalse(server.store().group(groupId).members().contains(b[1]));
 
         signIn("13700000072");

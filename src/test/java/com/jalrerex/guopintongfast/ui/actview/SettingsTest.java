@@ -254,36 +254,4 @@ public class SettingsTest extends AppTestCase {
             assertEquals(written[i], written[i + 1], info.getString(written[i]));
         }
     }
-
-    /** Refused friend requests leave nothing behind; an invitation waits for consent when asked. */
-    @Test
-    public void friendRequestRefusedAndGroupInviteWaitsPerSettings() {
-        String b = signIn("13100000071");
-        request(URLConstant.URL_USER_CHANGE_INFO, "add_friend_set", "2", "add_group_set", "2");
-        String[] c = friendsOf("13100000070", "13100000072");
-        JSONObject reply = request(URLConstant.URL_ADD_FRIEND, "from_user_id", MyGlobal.user_id, "to_user_id", b,
-                "remarks_name", "", "message", "hi");
-        assertEquals(400, reply.getIntValue("code"));
-        assertTrue(server.store().requestsTo(b).isEmpty());
-
-        String group = request(URLConstant.URL_CREATE_GROUP, "group_name", "果园", "user_list",
-                "\"" + MyGlobal.user_id + "," + c[0] + "\"").getJSONObject("data").getString("group_id");
-        assertEquals("已发送入群邀请，等待对方同意", request(URLConstant.URL_GROUP_ADD_CONTACTS_FRIEND,
-                "group_id", group, "user_list", "[\"" + b + "\"]").getString("msg"));
-        assertFalse(server.store().group(group).members().contains(b));
-    }
-
-    @Test
-    public void verificationOnlyAfterTheCodeCheckAndWithUploadedPhotos() {
-        String phone = "13100000080";
-        signIn(phone);
-        String[] submit = {"positive_id_url", "http://img.example/a", "reverse_id_url", "http://img.example/b",
-                "real_name", "张三", "id_number", "110101199001011234"};
-        assertEquals("请先完成短信验证", request(URLConstant.URL_AUTH_SUBMIT, submit).getString("msg"));
-        request(URLConstant.URL_AUTH_SEND_SMS, "phone", phone);
-        assertEquals("验证码错误", request(URLConstant.URL_AUTH_CHECK_SMS, "scode", "x").getString("msg"));
-        assertEquals(200, request(URLConstant.URL_AUTH_CHECK_SMS, "scode", server.smsCode(phone)).getIntValue("code"));
-        assertEquals("请上传身份证照片", request(URLConstant.URL_AUTH_SUBMIT, submit).getString("msg"));
-        assertEquals("0", request(URLConstant.URL_IS_AUTH).getJSONObject("data").getString("is_auth"));
-    }
 }

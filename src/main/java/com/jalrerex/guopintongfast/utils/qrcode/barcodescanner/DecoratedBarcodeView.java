@@ -46,10 +46,6 @@ public class DecoratedBarcodeView extends FrameLayout {
         this.decoding = decoding;
     }
 
-    public boolean isDecoding() {
-        return decoding;
-    }
-
     //音量加键打开闪光灯，音量减键关闭
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
