@@ -143,6 +143,7 @@ public class ChatDetailsTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ownerPicksNewAvatarAndItReachesTheServer() throws Exception {
         String[] b = friendsOf("13500000020", "13500000021");
         String g = newGroup("头像群", b[0]);
@@ -169,6 +170,8 @@ public class ChatDetailsTest extends AppTestCase {
         assertTrue(stored.length > 0);
         assertEquals((byte) 0xFF, stored[0]);
         assertEquals((byte) 0xD8, stored[1]);
+        GroupDetailsActivity reopened = details(g).get();
+        waitUntil(() -> shows(reopened.iv_header, Color.RED));
     }
 
     @Test

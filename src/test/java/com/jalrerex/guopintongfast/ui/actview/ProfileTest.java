@@ -128,6 +128,7 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void accountShowsProfileAndAvatarUploads() throws Exception {
         User u = login("13000000030");
         AccountActivity account = account();
@@ -143,6 +144,10 @@ public class ProfileTest extends AppTestCase {
         assertEquals(u.face, MyGlobal.face);
         assertEquals(u.face, pref("face"));
         assertTrue(broadcasts().contains("updata_main_user_info"));
+        waitUntil(() -> shows(account.findViewById(R.id.civ_header), Color.GREEN));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.ll_tab_3);
+        waitUntil(() -> shows(main.findViewById(R.id.iv_header), Color.GREEN));
     }
 
     @Test
