@@ -35,16 +35,12 @@ public class IMCenter {
         receiveListeners.add(listener);
     }
 
-    /** Stores the message, sent by the connected user, in its target's conversation and tells the listeners. */
+    /** Stores the message, sent by the connected user, as RongIMClient.store does and tells the listeners. */
     public void sendMessage(Message message, String pushContent, String pushData,
                             IRongCallback.ISendMessageCallback callback) {
         message.setSentTime(System.currentTimeMillis());
         message.setSenderUserId(RongIMClient.getInstance().getCurrentUserId());
-        Conversation conversation = RongIMClient.getInstance()
-                .conversation(message.getConversationType(), message.getTargetId(), true);
-        synchronized (RongIMClient.getInstance()) {
-            conversation.getMessages().add(message);
-        }
+        RongIMClient.getInstance().store(message);
         if (callback != null) {
             callback.onSuccess(message);
         }

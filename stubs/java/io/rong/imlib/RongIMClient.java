@@ -1,6 +1,8 @@
 package io.rong.imlib;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,13 +12,16 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 /**
- * Stand-in for the RongCloud IM client (not served here): keeps this process's conversations and
- * their messages in memory, with only the members the app calls.
+ * Stand-in for the RongCloud IM client (not served here): keeps each user's conversations and
+ * their messages in memory in this process, with only the members the app calls.
  */
 public class RongIMClient {
     private static final RongIMClient INSTANCE = new RongIMClient();
 
-    private final Map<String, Conversation> conversations = new LinkedHashMap<>();
+    /** Each user's conversations, by user id; the calls below act on the connected user's. */
+    private final Map<String, Map<String, Conversation>> conversations = new HashMap<>();
+    /** Every message sent to a group or chat room, for the users who open it later. */
+    private final Map<String, List<Message>> roomMessages = new HashMap<>();
     private String currentUserId;
     /** Global quiet hours: start "HH:mm:ss" (null when none) and length in minutes. */
     private String quietStart;
@@ -61,9 +66,9 @@ public class RongIMClient {
         callback.onSuccess();
     }
 
-    /** The stored conversations, newest message first, pinned ones before the others. */
+    /** The connected user's conversations, newest message first, pinned ones before the others. */
     public synchronized List<Conversation> conversations() {
-        List<Conversation> list = new ArrayList<>(conversations.values());
+        List<Conversation> list = new ArrayList<>(conversationsOf(currentUserId).values());
         list.sort((a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1) : Long.compare(lastTime(b), lastTime(a)));
         return list;
     }
@@ -72,17 +77,56 @@ public class RongIMClient {
         return c.getMessages().isEmpty() ? 0 : c.getMessages().get(c.getMessages().size() - 1).getSentTime();
     }
 
-    /** The stored conversation, made on first use when create is set; null otherwise. */
+    private Map<String, Conversation> conversationsOf(String userId) {
+        return conversations.computeIfAbsent(String.valueOf(userId), k -> new LinkedHashMap<>());
+    }
+
+    /** The connected user's conversation, made on first use when create is set; null otherwise. */
     public synchronized Conversation conversation(Conversation.ConversationType type, String targetId, boolean create) {
+        return conversationOf(currentUserId, type, targetId, create);
+    }
+
+    /** A group or room conversation is made with the messages sent there so far. */
+    private Conversation conversationOf(String userId, Conversation.ConversationType type, String targetId, boolean create) {
+        Map<String, Conversation> mine = conversationsOf(userId);
         String key = type + ":" + targetId;
-        if (create && !conversations.containsKey(key)) {
-            conversations.put(key, new Conversation(type, targetId));
+        if (create && !mine.containsKey(key)) {
+            Conversation conversation = new Conversation(type, targetId);
+            conversation.getMessages().addAll(roomMessages.getOrDefault(key, Collections.emptyList()));
+            mine.put(key, conversation);
         }
-        return conversations.get(key);
+        return mine.get(key);
+    }
+
+    /**
+     * Stores a message the connected user sent: a private one in his conversation and in the
+     * recipient's conversation with him; a group or room one also in every other user's
+     * conversation there, and for those who open it later.
+     */
+    public synchronized void store(Message message) {
+        Conversation.ConversationType type = message.getConversationType();
+        String key = type + ":" + message.getTargetId();
+        conversation(type, message.getTargetId(), true).getMessages().add(message);
+        if (type == Conversation.ConversationType.PRIVATE) {
+            if (!message.getTargetId().equals(currentUserId)) {
+                Message received = Message.obtain(currentUserId, type, message.getContent());
+                received.setSenderUserId(currentUserId);
+                received.setSentTime(message.getSentTime());
+                conversationOf(message.getTargetId(), type, currentUserId, true).getMessages().add(received);
+            }
+            return;
+        }
+        roomMessages.computeIfAbsent(key, k -> new ArrayList<>()).add(message);
+        for (Map.Entry<String, Map<String, Conversation>> user : conversations.entrySet()) {
+            Conversation theirs = user.getValue().get(key);
+            if (theirs != null && !user.getKey().equals(String.valueOf(currentUserId))) {
+                theirs.getMessages().add(message);
+            }
+        }
     }
 
     public synchronized void removeConversation(Conversation.ConversationType type, String targetId) {
-        conversations.remove(type + ":" + targetId);
+        conversationsOf(currentUserId).remove(type + ":" + targetId);
     }
 
     /** Removes the messages sent up to recordTime (this store is local and remote at once). */

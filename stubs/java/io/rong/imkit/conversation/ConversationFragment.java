@@ -29,13 +29,16 @@ import io.rong.message.TextMessage;
  * Stand-in for RongCloud IMKit's chat screen (not served here): the messages of the conversation
  * named by the hosting activity's extras (targetId, ConversationType), oldest first, each with its
  * sender's name as a tappable portrait, and an input with a send button that stores a text message
- * from the connected user.
+ * from the connected user. It opens at the message sent at the extra fixedMsgSentTime, else (0) at
+ * the newest.
  */
 public class ConversationFragment extends Fragment {
     private Conversation.ConversationType type;
     private String targetId;
     private LinearLayout messageList;
     private ScrollView scroll;
+    private long fixedMsgSentTime;
+    private View fixedRow;
     private final Runnable refresh = this::showMessages;
 
     @Override
@@ -43,6 +46,7 @@ public class ConversationFragment extends Fragment {
         type = Conversation.ConversationType.valueOf(
                 getActivity().getIntent().getStringExtra("ConversationType").toUpperCase(Locale.ROOT));
         targetId = getActivity().getIntent().getStringExtra("targetId");
+        fixedMsgSentTime = getActivity().getIntent().getLongExtra("fixedMsgSentTime", 0);
 
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
@@ -50,6 +54,9 @@ public class ConversationFragment extends Fragment {
         messageList = new LinearLayout(getContext());
         messageList.setOrientation(LinearLayout.VERTICAL);
         scroll.addView(messageList);
+        // each time the messages are laid out: the fixed message in view, else the newest
+        messageList.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
+                scroll.scrollTo(0, fixedRow != null ? fixedRow.getTop() : bottom - top));
         root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         LinearLayout inputBar = new LinearLayout(getContext());
@@ -62,6 +69,7 @@ public class ConversationFragment extends Fragment {
                 IMCenter.getInstance().sendMessage(Message.obtain(targetId, type,
                         TextMessage.obtain(input.getText().toString())), null, null, null);
                 input.setText("");
+                fixedMsgSentTime = 0;
                 showMessages();
             }
         });
@@ -90,10 +98,14 @@ public class ConversationFragment extends Fragment {
             synchronized (RongIMClient.getInstance()) {
                 messages = new ArrayList<>(conversation.getMessages());
             }
+            fixedRow = null;
             for (Message message : messages) {
-                messageList.addView(row(message));
+                View row = row(message);
+                messageList.addView(row);
+                if (fixedRow == null && fixedMsgSentTime != 0 && message.getSentTime() == fixedMsgSentTime) {
+                    fixedRow = row;
+                }
             }
-            scroll.post(() -> scroll.fullScroll(View.FOCUS_DOWN));
         });
     }
 

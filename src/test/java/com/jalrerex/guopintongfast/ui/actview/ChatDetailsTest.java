@@ -112,6 +112,32 @@ public class ChatDetailsTest extends AppTestCase {
         assertTrue(messages(type, target).isEmpty());
     }
 
+    /** "周六去果园" amid 20 texts before and 20 after, as a long chat holds it. */
+    private static Message amidOthers(Conversation.ConversationType type, String target) {
+        for (int i = 0; i < 20; i++) {
+            send(type, target, "早" + i);
+        }
+        settle();
+        Message sent = send(type, target, "周六去果园");
+        settle();
+        for (int i = 0; i < 20; i++) {
+            send(type, target, "晚" + i);
+        }
+        return sent;
+    }
+
+    /** Whether the chat's row showing this text lies within its scrolled window. */
+    private static boolean inView(Activity chat, String text) {
+        View found = findText(chat.getWindow().getDecorView(), text);
+        if (found == null) {
+            return false;
+        }
+        View row = (View) found.getParent();
+        View scroll = (View) row.getParent().getParent();
+        return scroll.getHeight() > 0 && row.getTop() >= scroll.getScrollY()
+                && row.getBottom() <= scroll.getScrollY() + scroll.getHeight();
+    }
+
     /** The search screen finds the sent text, opens the chat at it, and refuses an empty keyword. */
     private static void search(Activity search, Message sent, String title) {
         type(search, R.id.search_edit, "果园");
@@ -121,6 +147,8 @@ public class ChatDetailsTest extends AppTestCase {
         assertEquals(sent.getTargetId(), chat.getStringExtra("targetId"));
         assertEquals(title, chat.getStringExtra("title"));
         assertEquals(sent.getSentTime(), chat.getLongExtra("fixedMsgSentTime", 0));
+        MyConversationActivity at = Robolectric.buildActivity(MyConversationActivity.class, chat).setup().get();
+        waitUntil(() -> inView(at, "周六去果园"));
 
         type(search, R.id.search_edit, "");
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_nodata).getVisibility());
@@ -196,8 +224,7 @@ public class ChatDetailsTest extends AppTestCase {
     public void groupSearchFindsTextAndOpensChatAtIt() {
         String[] b = friendsOf("13500000050", "13500000051");
         String g = newGroup("搜索群", b[0]);
-        Message sent = send(GROUP, g, "周六去果园");
-        send(GROUP, g, "好的");
+        Message sent = amidOthers(GROUP, g);
         search(next(details(g).get(), R.id.tv_search_msg, SearchMsgQunActivity.class), sent, "搜索群");
     }
 
@@ -248,7 +275,7 @@ public class ChatDetailsTest extends AppTestCase {
     @Test
     public void friendSearchFindsTextAndOpensChatAtIt() {
         String[] b = friendsOf("13500000100", "13500000101");
-        Message sent = send(PRIVATE, b[0], "周六去果园");
+        Message sent = amidOthers(PRIVATE, b[0]);
         search(next(friendDetails(b[0]).get(), R.id.tv_search_msg, SearchMsgDanActivity.class), sent, "13500000101");
     }
 

@@ -15,6 +15,7 @@ import com.jalrerex.guopintongfast.global.MyGlobal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -140,5 +141,33 @@ public class ChatTest extends AppTestCase {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(CHAT, main.getPackageManager().resolveActivity(open, 0).activityInfo.name);
         assertEquals(ids[1], open.getStringExtra("targetId"));
+    }
+
+    /** Each account keeps its own conversations on one phone; a private text reaches the other person. */
+    @Test
+    public void privateTextsReachTheOtherAccountOnly() {
+        String b = friendsOf("13400000050", "13400000051")[0];
+        String a = MyGlobal.user_id;
+        chat(new Intent().putExtra("targetId", b).putExtra("ConversationType", "private"), "第一条", "第二条");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(setting, R.id.tv_quit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
+
+        signIn("13400000051");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> findText(main.getWindow().getDecorView(), "第二条") != null);
+        settle();
+        shadowOf(main).clearNextStartedActivities();
+        View last = findText(main.getWindow().getDecorView(), "第二条");
+        assertEquals(1, ((ViewGroup) last.getParent().getParent()).getChildCount());
+        ((View) last.getParent()).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(a, open.getStringExtra("targetId"));
+        MyConversationActivity chat = chat(open, "收到");
+        assertTrue(findText(chat.getWindow().getDecorView(), "第一条") != null);
+
+        signIn("13400000050");
+        MyConversationActivity mine = chat(new Intent().putExtra("targetId", b).putExtra("ConversationType", "private"));
+        waitUntil(() -> findText(mine.getWindow().getDecorView(), "收到") != null);
     }
 }
