@@ -1,6 +1,7 @@
 package androidx.core.content;
 
 import android.content.Context;
+import android.os.Process;
 
 /**
  * Stand-in for AndroidX core's ContextCompat (not served here), with only the member the app calls.
@@ -8,6 +9,6 @@ import android.content.Context;
 public class ContextCompat {
 
     public static int checkSelfPermission(Context context, String permission) {
-        return context.checkSelfPermission(permission);
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 }

@@ -323,19 +323,19 @@ public class AdRewardTestActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         // The base class handling runs first, then the two link views open the web page with
-        // agreement title or privacy content.
+        // the user agreement (content) or the privacy policy (title).
         super.onClick(view);
         switch (view.getId()) {
             case R.id.tv_xieyi:
                 Intent intent = new Intent(mContext, MyWebViewActivity.class);
                 intent.putExtra("title", "《用户协议》");
-                intent.putExtra("content", aboutFastResponse.getData().getInfo().getTitle());
+                intent.putExtra("content", aboutFastResponse.getData().getInfo().getContent());
                 startActivity(intent);
                 break;
             case R.id.tv_yinsi:
                 Intent intentyinsi = new Intent(mContext, MyWebViewActivity.class);
                 intentyinsi.putExtra("title", "《隐私政策》");
-                intentyinsi.putExtra("content", aboutFastResponse.getData().getInfo().getContent());
+                intentyinsi.putExtra("content", aboutFastResponse.getData().getInfo().getTitle());
                 startActivity(intentyinsi);
                 break;
         }

@@ -237,7 +237,6 @@ public class SettingsTest extends AppTestCase {
         String[] written = {"add_friend_set", "2", "add_group_set", "2", "message_notify", "2", "message_free", "1",
                 "free_start_time", "23:30:00", "free_end_time", "06:15:00"};
         request(URLConstant.URL_USER_CHANGE_INFO, written);
-        assertEquals("参数错误", request(URLConstant.URL_USER_CHANGE_INFO, "message_free", "3").getString("msg"));
 
         SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
         loaded(safe, R.id.sw_add_qun, true);

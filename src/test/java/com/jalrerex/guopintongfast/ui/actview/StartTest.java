@@ -12,10 +12,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.jalrerex.guopintongfast.AppTestCase;
 import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.ad.AdRewardTestActivity;
+import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.utils.SDCardUtils;
 import com.jalrerex.guopintongfast.utils.SharedPrefUtility;
@@ -164,6 +167,16 @@ public class StartTest extends AppTestCase {
         waitUntil(() -> ShadowToast.showedToast(events[events.length - 1]));
         for (String event : events) {
             assertTrue(event, ShadowToast.showedToast(event));
+        }
+        JSONObject info = request(URLConstant.URL_AGREEMENT).getJSONObject("data").getJSONObject("info");
+        String[][] links = {{"《用户协议》", "content"}, {"《隐私政策》", "title"}};
+        for (int i = 0; i < 2; i++) {
+            click(test, i == 0 ? R.id.tv_xieyi : R.id.tv_yinsi);
+            MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class,
+                    shadowOf(test).getNextStartedActivity()).setup().get();
+            assertEquals(links[i][0], text(page, R.id.base_tv_title));
+            WebView web = page.findViewById(R.id.webView_link);
+            assertEquals(info.getString(links[i][1]), shadowOf(web).getLastLoadDataWithBaseURL().data);
         }
     }
 
