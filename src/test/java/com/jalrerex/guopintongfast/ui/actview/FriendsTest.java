@@ -135,7 +135,8 @@ public class FriendsTest extends AppTestCase {
         waitForLoading();
         assertTrue(remarks.isFinishing());
         assertEquals("老同学", server.store().remark(ab[0], ab[1]));
-        assertEquals("老同学", text(profile(ab[1]), R.id.tv_name));
+        UserDetailsActivity renamed = profile(ab[1]);
+        waitUntil(() -> "老同学".equals(text(renamed, R.id.tv_name)));
     }
 
     @Test
