@@ -1,5 +1,6 @@
 package com.jalrerex.guopintongfast;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.http.HttpUtils;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.server.ApiServer;
+import com.jalrerex.guopintongfast.ui.actview.MyWebViewActivity;
 import com.jalrerex.guopintongfast.utils.LoadingUtils;
 
 import io.rong.imkit.RongIM;
@@ -235,5 +238,19 @@ public abstract class AppTestCase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The screen's 《用户协议》 link opens the agreement's content, its 《隐私政策》 link the title. */
+    protected static void opensAgreementAndPrivacy(Activity screen) {
+        JSONObject info = request(URLConstant.URL_AGREEMENT).getJSONObject("data").getJSONObject("info");
+        String[][] links = {{"《用户协议》", "content"}, {"《隐私政策》", "title"}};
+        for (int i = 0; i < 2; i++) {
+            click(screen, i == 0 ? R.id.tv_xieyi : R.id.tv_yinsi);
+            MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class,
+                    shadowOf(screen).getNextStartedActivity()).setup().get();
+            assertEquals(links[i][0], text(page, R.id.base_tv_title));
+            WebView web = page.findViewById(R.id.webView_link);
+            assertEquals(info.getString(links[i][1]), shadowOf(web).getLastLoadDataWithBaseURL().data);
+        }
     }
 }

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.Switch;
 
 import com.alibaba.fastjson.JSONObject;
@@ -129,19 +128,10 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void aboutShowsVersionAgreementAndPrivacy() {
         signIn("13100000040");
-        JSONObject info = request(URLConstant.URL_AGREEMENT).getJSONObject("data").getJSONObject("info");
         AboutFastActivity about = Robolectric.buildActivity(AboutFastActivity.class).setup().get();
         assertEquals("1.0.0", text(about, R.id.tv_version));
         waitForLoading();
-        String[][] links = {{"《用户协议》", "content"}, {"《隐私政策》", "title"}};
-        for (int i = 0; i < 2; i++) {
-            click(about, i == 0 ? R.id.tv_xieyi : R.id.tv_yinsi);
-            MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class,
-                    shadowOf(about).getNextStartedActivity()).setup().get();
-            assertEquals(links[i][0], text(page, R.id.base_tv_title));
-            WebView web = page.findViewById(R.id.webView_link);
-            assertEquals(info.getString(links[i][1]), shadowOf(web).getLastLoadDataWithBaseURL().data);
-        }
+        opensAgreementAndPrivacy(about);
     }
 
     @Test

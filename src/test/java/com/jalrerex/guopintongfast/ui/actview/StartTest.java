@@ -12,13 +12,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.jalrerex.guopintongfast.AppTestCase;
 import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.ad.AdRewardTestActivity;
-import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.utils.SDCardUtils;
 import com.jalrerex.guopintongfast.utils.SharedPrefUtility;
@@ -168,16 +165,7 @@ public class StartTest extends AppTestCase {
         for (String event : events) {
             assertTrue(event, ShadowToast.showedToast(event));
         }
-        JSONObject info = request(URLConstant.URL_AGREEMENT).getJSONObject("data").getJSONObject("info");
-        String[][] links = {{"《用户协议》", "content"}, {"《隐私政策》", "title"}};
-        for (int i = 0; i < 2; i++) {
-            click(test, i == 0 ? R.id.tv_xieyi : R.id.tv_yinsi);
-            MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class,
-                    shadowOf(test).getNextStartedActivity()).setup().get();
-            assertEquals(links[i][0], text(page, R.id.base_tv_title));
-            WebView web = page.findViewById(R.id.webView_link);
-            assertEquals(info.getString(links[i][1]), shadowOf(web).getLastLoadDataWithBaseURL().data);
-        }
+        opensAgreementAndPrivacy(test);
     }
 
     /** The update dialog of a newly started main screen, once it shows (past the mobile-data warning). */
