@@ -76,11 +76,11 @@ public class NumberLdActivity extends BaseActivity {
         adapter = new NumberLdListAdapter(R.layout.item_num_ld_list);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             // BaseQuickAdapter calls this when the list is scrolled to its end. The page is
-            // advanced before the request is made.
+            // advanced before the list request is made, so it asks for the next page.
             @Override
             public void onLoadMoreRequested() {
                 page++;
-                initConrtol();
+                initConrtolList();
             }
         }, recyclerView);
         recyclerView.setAdapter(adapter);
@@ -101,6 +101,7 @@ public class NumberLdActivity extends BaseActivity {
 
     private void initConrtolList() {
         JSONObject object = new JSONObject();
+        object.put("p", String.valueOf(page));
         getLoadData(URLConstant.URL_MOBILE_FRIEND_DETAILS, object, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object object) {
