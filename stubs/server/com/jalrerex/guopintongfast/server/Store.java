@@ -261,6 +261,11 @@ public class Store {
         return applies.stream().filter(a -> a.group_id.equals(groupId)).toList();
     }
 
+    /** Runs every upload token handed out so far past its deadline, as when its hour has passed. */
+    public synchronized void expireUploadTokens() {
+        uploadTokens.replaceAll((token, deadline) -> 0L);
+    }
+
     /** Moves the server's calendar on by one day. */
     public synchronized void nextDay() {
         daysAhead++;

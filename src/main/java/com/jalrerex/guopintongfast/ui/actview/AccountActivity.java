@@ -257,7 +257,16 @@ public class AccountActivity extends BaseActivity {
     private void initConrtolCun(String id) {
         JSONObject ob = new JSONObject();
         ob.put("region_id", id);
-        getLoadData(URLConstant.URL_CUN, ob, baseLoadListenerCun);
+        // Villages asked for by a dialog that has been replaced since are not shown in the new one.
+        final DialogAddressAdd dialog = dialogAddressAddNew;
+        getLoadData(URLConstant.URL_CUN, ob, new BaseLoadListener() {
+            @Override
+            public void loadSuccess(Object data) {
+                if (dialog == dialogAddressAddNew) {
+                    baseLoadListenerCun.loadSuccess(data);
+                }
+            }
+        });
     }
 
     BaseLoadListener baseLoadListenerCun = new BaseLoadListener() {
@@ -294,7 +303,7 @@ public class AccountActivity extends BaseActivity {
                     @Override
                     public void onSelectPicture(Uri uri) {
                         // qiniuToken is still null if the token request has not returned when a
-                        // picture is chosen.
+                        // picture is chosen; uploadImage then refuses it with a toast.
                         uploadImage("http://img.imagehost.example", qiniuToken, uri);
                     }
                 });
@@ -338,10 +347,10 @@ public class AccountActivity extends BaseActivity {
     }
 
     public void uploadImage(String url, String uploadToken, Uri uri) {
-        // Throws only when url, token and uri text are all empty; any one non-empty lets the
-        // upload go ahead.
-        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(uploadToken) && TextUtils.isEmpty(uri.toString())) {
-            throw new RuntimeException("upload parameter is null!");
+        // Any empty url, token or uri text stops the upload with a toast.
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(uploadToken) || TextUtils.isEmpty(uri.toString())) {
+            ToastUtils.show(mContext, "图片上传有误，请重新尝试");
+            return;
         }
         Bitmap bitmap = null;
         if (uri != null) {
@@ -365,8 +374,8 @@ public class AccountActivity extends BaseActivity {
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, org.json.JSONObject res) {
-                        // A failed upload is ignored, and the header and the server record stay
-                        // unchanged.
+                        // A failed upload, or an answer without a key, is reported, and the header
+                        // and the server record stay unchanged.
                         if (info.isOK()) {
                             try {
                                 String imagePath = (String) res.get("key");
@@ -381,7 +390,10 @@ public class AccountActivity extends BaseActivity {
                                 initConrtolSubmit();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.show(mContext, "图片上传有误，请重新尝试");
                             }
+                        } else {
+                            ToastUtils.show(mContext, "图片上传有误，请重新尝试");
                         }
                     }
                 }, null);
@@ -418,8 +430,8 @@ public class AccountActivity extends BaseActivity {
      * 选择多级联动地址
      */
     private void selectAddress() {
-        // A new dialog is built on each open, and baseLoadListenerCun always fills the most recent
-        // one.
+        // A new dialog is built on each open, and baseLoadListenerCun fills it only with the
+        // villages it asked for itself.
         dialogAddressAddNew = new DialogAddressAdd(mContext);
         dialogAddressAddNew.show();
         dialogAddressAddNew.setData(addressBean);

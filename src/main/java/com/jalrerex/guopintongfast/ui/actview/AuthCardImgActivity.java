@@ -55,8 +55,8 @@ public class AuthCardImgActivity extends BaseActivity {
 
     UploadManager uploadManager;
     /**
-     * Set to "1" or "2" when an image is tapped. It is read when the upload completes, not when it
-     * starts, and picks the slot that receives the URL.
+     * Set to "1" or "2" when an image is tapped. It is read when the upload starts, and picks the
+     * slot that receives that upload's URL.
      */
     String btnType;
 
@@ -106,7 +106,10 @@ public class AuthCardImgActivity extends BaseActivity {
      * 上传图片到七牛云
      */
     public void uploadImage(final String domain, final String uptoken, Uri data) {
-        if (!TextUtils.isEmpty(domain) || !TextUtils.isEmpty(uptoken) || !TextUtils.isEmpty(data.toString())) {
+        final String slot = btnType;
+        // Any empty domain, token (the token request has not answered yet) or picture stops the
+        // upload with a toast.
+        if (!TextUtils.isEmpty(domain) && !TextUtils.isEmpty(uptoken) && !TextUtils.isEmpty(data.toString())) {
             Bitmap bitmap = null;
             // A failed decode or an IOException leaves bitmap null, which shows a toast and stops
             // before any upload.
@@ -130,28 +133,31 @@ public class AuthCardImgActivity extends BaseActivity {
             // from the response's "key".
             uploadManager.put(file, null, uptoken, new UpCompletionHandler() {
                 public void complete(String key, ResponseInfo info, org.json.JSONObject res) {
-                    // A failed upload does nothing here, so the slot keeps whatever URL it already
-                    // had.
+                    // A failed upload, or an answer without a key, is reported and the slot keeps
+                    // whatever URL it already had.
                     if (info.isOK()) {
                         try {
                             String fileKey = (String) res.get("key");
-                            if ("1".equals(btnType)) {
+                            if ("1".equals(slot)) {
                                 // The URL is the domain plus "/" plus the key, e.g. key "abc"
                                 // gives domain + "/abc".
                                 imageUrl1 = domain + "/" + fileKey;
                                 ImageLoader.getInstance().displayImage(imageUrl1, iv_img1, ImageUtils.getDisplayImageOptions());
                             }
-                            if ("2".equals(btnType)) {
+                            if ("2".equals(slot)) {
                                 imageUrl2 = domain + "/" + fileKey;
                                 ImageLoader.getInstance().displayImage(imageUrl2, iv_img2, ImageUtils.getDisplayImageOptions());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.show(mContext, "图片上传有误，请重新尝试");
                         }
+                    } else {
+                        ToastUtils.show(mContext, "图片上传有误，请重新尝试");
                     }
                 }
             }, null);
-        } else throw new RuntimeException("upload parameter is null!");
+        } else ToastUtils.show(mContext, "图片上传有误，请重新尝试");
     }
 
     private void initConrtolSubmit() {

@@ -188,8 +188,8 @@ public class RuCunActivity extends BaseActivity {
             @Override
             public void loadSuccess(Object data) {
                 QiNiuResponse responseData = JsonMananger.jsonToBean(new Gson().toJson(data), QiNiuResponse.class);
-                // Stays null until this request returns. An image picked earlier is uploaded with
-                // a null token.
+                // Stays null until this request returns. An image picked earlier is refused with a
+                // toast in uploadImage.
                 qiniuToken=responseData.getData().getToken();
             }
         });
@@ -243,6 +243,8 @@ public class RuCunActivity extends BaseActivity {
     private void initConrtolCun(String region_id) {
         JSONObject object = new JSONObject();
         object.put("region_id", region_id);
+        // The villages go to the dialog that asked, even if another has been opened since.
+        final DialogAddressAdd dialog = dialogAddressAddNew;
 
         getLoadData(URLConstant.URL_CUN, object, new BaseLoadListener() {
             @Override
@@ -264,7 +266,7 @@ public class RuCunActivity extends BaseActivity {
 
                     // Not null here, because this request is only started from that dialog's own
                     // callback.
-                    dialogAddressAddNew.setDataCun(cunList);
+                    dialog.setDataCun(cunList);
 
                 }
             }
@@ -372,8 +374,11 @@ public class RuCunActivity extends BaseActivity {
      */
     public void uploadImage(final String domain, String token, Uri imageUri) {
 
-        if (TextUtils.isEmpty(domain) && TextUtils.isEmpty(token) && TextUtils.isEmpty(imageUri.toString())) {
-            throw new RuntimeException("upload parameter is null!");
+        // Any empty domain, token (the token request has not answered or failed) or picture stops
+        // the upload with a toast.
+        if (TextUtils.isEmpty(domain) || TextUtils.isEmpty(token) || TextUtils.isEmpty(imageUri.toString())) {
+            ToastUtils.show(mContext, "图片上传有误，请重新尝试");
+            return;
         }
 
         // bitmap stays null if imageUri is null or decoding throws; both cases end at the toast
@@ -404,8 +409,8 @@ public class RuCunActivity extends BaseActivity {
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, org.json.JSONObject res) {
-                        // A failed upload leaves imageUrl and the header image unchanged, and
-                        // nothing is shown to the user.
+                        // A failed upload, or an answer without a key, leaves imageUrl and the
+                        // header image unchanged, and the user is told.
                         if (info.isOK()) {
                             try {
                                 String vResult = (String) res.get("key");
@@ -413,7 +418,10 @@ public class RuCunActivity extends BaseActivity {
                                 ImageLoader.getInstance().displayImage(imageUrl,iv_header, ImageUtils.getDisplayImageOptions());
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.show(mContext, "图片上传有误，请重新尝试");
                             }
+                        } else {
+                            ToastUtils.show(mContext, "图片上传有误，请重新尝试");
                         }
                     }
                 }, null);

@@ -1,11 +1,14 @@
 package com.jalrerex.guopintongfast.ui.actview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -188,6 +191,42 @@ public class ProfileTest extends AppTestCase {
         assertEquals(List.of("李果农", "2", ruCun.imageUrl, "安善村"), List.of(u.nickname, u.sex, u.face, u.cun_name));
         assertEquals("安善村", MyGlobal.cun_name);
         assertEquals(2d, Double.valueOf(MyGlobal.sex), 0);
+    }
+
+    /** An avatar picked with an expired upload token, or before the token came, is reported. */
+    @Test
+    public void avatarUploadWithoutAValidTokenIsReported() throws Exception {
+        login("13000000080");
+        RuCunActivity ruCun = Robolectric.buildActivity(RuCunActivity.class).setup().get();
+        AccountActivity account = account();
+        waitUntil(() -> ruCun.qiniuToken != null);
+        server.store().expireUploadTokens();
+        SettingsTest.uploadRefused(ruCun, R.id.iv_header);
+        SettingsTest.uploadRefused(account, R.id.ll_header);
+        ruCun.qiniuToken = null;
+        account.qiniuToken = null;
+        SettingsTest.uploadRefused(ruCun, R.id.iv_header);
+        SettingsTest.uploadRefused(account, R.id.ll_header);
+        assertEquals(MyGlobal.face, ruCun.imageUrl);
+    }
+
+    /** Villages asked for by an address dialog closed before they came stay out of the one opened next. */
+    @Test
+    public void villagesForAClosedAddressDialogStayOutOfTheNextOne() {
+        login("13000000090");
+        RuCunActivity ruCun = Robolectric.buildActivity(RuCunActivity.class).setup().get();
+        AccountActivity account = account();
+        for (Activity screen : List.of(ruCun, account)) {
+            int row = screen == ruCun ? R.id.tv_adds : R.id.ll_cz_adds;
+            pickAddress(screen, row, "山东省", "烟台市", "栖霞市", "翠屏街道").findViewById(R.id.dialog_no).performClick();
+            Dialog villagesLoading = ShadowDialog.getLatestDialog();
+            click(screen, row);
+            View reopened = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            waitUntil(() -> !villagesLoading.isShowing());
+            settle();
+            assertNull(findText(reopened, "西城村"));
+            assertNotNull(findText(reopened, "山东省"));
+        }
     }
 
     /** Five levels or none: the dialog wants all five, the server a village of the picked town. */

@@ -165,6 +165,28 @@ public class SettingsTest extends AppTestCase {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture(color)));
     }
 
+    /** Picks a picture for the view and waits to be told the upload went wrong. */
+    static void uploadRefused(Activity screen, int id) throws Exception {
+        ShadowToast.reset();
+        pickPicture(screen, id, Color.GRAY);
+        waitUntil(() -> "图片上传有误，请重新尝试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The second side tapped while the first photo uploads; then uploads with an expired or no token. */
+    @Test
+    public void idPhotosLandInTheirSideAndFailedUploadsAreReported() throws Exception {
+        signIn("13100000100");
+        AuthCardImgActivity photos = open(AuthCardImgActivity.class, "name", "张三", "card", "110101199001011234");
+        waitUntil(() -> photos.qiniuToken != null);
+        pickPicture(photos, R.id.iv_img1, Color.RED);
+        pickPicture(photos, R.id.iv_img2, Color.BLUE);
+        waitUntil(() -> photos.imageUrl1 != null && photos.imageUrl2 != null);
+        server.store().expireUploadTokens();
+        uploadRefused(photos, R.id.iv_img1);
+        photos.qiniuToken = null;
+        uploadRefused(photos, R.id.iv_img1);
+    }
+
     @Test
     public void realNameVerificationFromCodeToCompleted() throws Exception {
         String phone = "13100000090";
