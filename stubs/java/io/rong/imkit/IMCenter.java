@@ -35,11 +35,23 @@ public class IMCenter {
         receiveListeners.add(listener);
     }
 
-    /** Stores the message, sent by the connected user, as RongIMClient.store does and tells the listeners. */
+    /**
+     * Stores the message, sent by the connected user, as RongIMClient.store does and tells the
+     * listeners. With no user connected nothing is sent and the callback hears RC_NET_CHANNEL_INVALID.
+     */
     public void sendMessage(Message message, String pushContent, String pushData,
                             IRongCallback.ISendMessageCallback callback) {
         message.setSentTime(System.currentTimeMillis());
         message.setSenderUserId(RongIMClient.getInstance().getCurrentUserId());
+        if (callback != null) {
+            callback.onAttached(message);
+        }
+        if (message.getSenderUserId() == null) {
+            if (callback != null) {
+                callback.onError(message, RongIMClient.ErrorCode.RC_NET_CHANNEL_INVALID);
+            }
+            return;
+        }
         RongIMClient.getInstance().store(message);
         if (callback != null) {
             callback.onSuccess(message);

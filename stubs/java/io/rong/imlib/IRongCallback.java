@@ -7,6 +7,10 @@ import io.rong.imlib.model.Message;
  */
 public interface IRongCallback {
     interface ISendMessageCallback {
+        void onAttached(Message message);
+
         void onSuccess(Message message);
+
+        void onError(Message message, RongIMClient.ErrorCode errorCode);
     }
 }

@@ -196,7 +196,7 @@ public class RongIMClient {
     }
 
     public enum ErrorCode {
-        UNKNOWN(-1), PARAMETER_ERROR(33003);
+        UNKNOWN(-1), PARAMETER_ERROR(33003), RC_NET_CHANNEL_INVALID(30001);
 
         private final int value;
 

@@ -169,6 +169,18 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * The user's steps while the server stand-in holds back its answers, as on a slow network
+     * (every endpoint waits for the store's lock): what the steps post runs too, then the answers land.
+     */
+    protected static void slowServer(Runnable steps) {
+        synchronized (server.store()) {
+            steps.run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+    }
+
     /** Waits until the loading spinner of the last request has gone. */
     protected static void waitForLoading() {
         waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)

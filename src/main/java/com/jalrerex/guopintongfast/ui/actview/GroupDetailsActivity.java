@@ -105,8 +105,8 @@ public class GroupDetailsActivity extends BaseActivity implements  CompoundButto
     }
 
     /**
-     * Runs once at start. qiniuToken stays null until this response arrives, and the face upload
-     * passes whatever value is present at pick time.
+     * Runs once at start. qiniuToken stays null until this response arrives; a face picked before
+     * then is refused by uploadImage with a toast.
      */
     private void initConrtolQiNiu() {
         JSONObject map = new JSONObject();
@@ -267,7 +267,13 @@ public class GroupDetailsActivity extends BaseActivity implements  CompoundButto
     public void onClick(View view) {
         super.onClick(view);
         // Every branch except ll_member, tv_clear_msg and tv_search_msg reads
-        // groupDetailsResponse, which is set by initConrtol.
+        // groupDetailsResponse, which is set by initConrtol. Until it has come (or when it failed)
+        // those taps only tell the user to wait.
+        if (null == groupDetailsResponse && view.getId() != R.id.ll_member && view.getId() != R.id.tv_clear_msg
+                && view.getId() != R.id.tv_search_msg && view.getId() != R.id.base_tv_left) {
+            ToastUtils.show(mContext, "群信息加载中，请稍后再试");
+            return;
+        }
         switch (view.getId()) {
             case R.id.ll_group_code:
             {
@@ -421,8 +427,10 @@ public class GroupDetailsActivity extends BaseActivity implements  CompoundButto
      * 图片二进制上传
      */
     public void uploadImage(final String domain, String token, Uri uri) {
-        if (TextUtils.isEmpty(domain) && TextUtils.isEmpty(token) && TextUtils.isEmpty(uri.toString())) {
-            throw new RuntimeException("upload parameter is null!");
+        // Any empty value (a token still null before its request has answered) stops the upload.
+        if (TextUtils.isEmpty(domain) || TextUtils.isEmpty(token) || TextUtils.isEmpty(uri.toString())) {
+            ToastUtils.show(mContext, "图片上传有误，请重新尝试");
+            return;
         }
         // A decode IOException or a null bitmap both end in a toast and no upload.
         Bitmap bitmap = null;

@@ -72,8 +72,8 @@ public class GroupGongGaoEditActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()){
             case R.id.base_tv_right:
-                // Empty text blocks the submit with a toast.
-                if (TextUtils.isEmpty(et_content.getText().toString())){
+                // Empty or blank text blocks the submit with a toast; the trimmed text is what is sent.
+                if (TextUtils.isEmpty(et_content.getText().toString().trim())){
                     ToastUtils.show(mContext,"请编辑群公告");
                     return;
                 }

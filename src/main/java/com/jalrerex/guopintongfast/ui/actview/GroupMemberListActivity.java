@@ -150,7 +150,9 @@ public class GroupMemberListActivity extends BaseActivity implements SwipeRefres
 
     private void initConrtol() {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("p",String.valueOf(page));
+        // The answer is placed by the page it was asked for, not by page when it comes.
+        final int p = page;
+        jsonObject.put("p",String.valueOf(p));
         jsonObject.put("group_id",group_id);
         // The search term is read at request time, so load-more pages use the same filter as the
         // first page as long as the text is unchanged.
@@ -215,7 +217,7 @@ public class GroupMemberListActivity extends BaseActivity implements SwipeRefres
                 // Same paging rule as the group list: page 1 replaces, later pages append, and an
                 // empty page ends load-more.
                 if(listResponse.getData().getList()!=null && listResponse.getData().getList().size()>0){
-                    if(page==1){
+                    if(p==1){
                         adapter.setNewData(listResponse.getData().getList());
 
 
@@ -231,7 +233,7 @@ public class GroupMemberListActivity extends BaseActivity implements SwipeRefres
                     }
                     adapter.loadMoreComplete();
                 }else {
-                    if(page==1){
+                    if(p==1){
                         recyclerView.setVisibility(View.GONE);
                         tv_nodata.setVisibility(View.VISIBLE);
 

@@ -47,8 +47,8 @@ public class GroupNoticeListActivity extends BaseActivity {
     TextView tv_nodata_qun;
 
     /**
-     * Page counters are 1-based. A value of 1 means the next result replaces the list; any higher
-     * value means it is appended.
+     * Page counters are 1-based. The answer to a request for page 1 replaces the list; any higher
+     * page is appended.
      */
     int page_qun = 1;
     int page_ge = 1;
@@ -190,7 +190,9 @@ public class GroupNoticeListActivity extends BaseActivity {
      */
     private void initConrtolQun() {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("p", String.valueOf(page_qun));
+        // The answer is placed by the page it was asked for, not by page_qun when it comes.
+        final int page = page_qun;
+        jsonObject.put("p", String.valueOf(page));
         // Each success shows the group list and hides the personal one, so the most recent
         // callback decides which list is visible.
         getLoadData(URLConstant.URL_GROUP_QUN_NOTICE_LIST, jsonObject, new BaseLoadListener() {
@@ -205,7 +207,7 @@ public class GroupNoticeListActivity extends BaseActivity {
                 // A null or empty page ends paging. On page 1 it also clears the old rows and
                 // shows the empty label. On later pages the loaded rows stay.
                 if (null == response.getData().getList() || response.getData().getList().size() <= 0) {
-                    if (page_qun == 1) {
+                    if (page == 1) {
                         recyclerView_qun.setVisibility(View.GONE);
                         tv_nodata_qun.setVisibility(View.VISIBLE);
                         adapter_qun.setNewData(response.getData().getList());
@@ -213,7 +215,7 @@ public class GroupNoticeListActivity extends BaseActivity {
                     // Stops further load-more requests until paging is reset.
                     adapter_qun.loadMoreEnd();
                 } else {
-                    if (page_qun == 1) {
+                    if (page == 1) {
                         adapter_qun.setNewData(response.getData().getList());
                         recyclerView_qun.setVisibility(View.VISIBLE);
                         tv_nodata_qun.setVisibility(View.GONE);
@@ -236,7 +238,8 @@ public class GroupNoticeListActivity extends BaseActivity {
      */
     private void initConrtolGeren() {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("p", String.valueOf(page_ge));
+        final int page = page_ge;
+        jsonObject.put("p", String.valueOf(page));
         getLoadData(URLConstant.URL_GROUP_NOTICE_LIST, jsonObject, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object object) {
@@ -250,14 +253,14 @@ public class GroupNoticeListActivity extends BaseActivity {
                 // Same empty-page rule as the group list. Page 1 clears the rows and shows the
                 // label; later pages just end paging.
                 if (null == response.getData().getList() || response.getData().getList().size() <= 0) {
-                    if (page_ge == 1){
+                    if (page == 1){
                         recyclerView_geren.setVisibility(View.GONE);
                         tv_nodata_geren.setVisibility(View.VISIBLE);
                         adapter_geren.setNewData(response.getData().getList());
                     }
                     adapter_geren.loadMoreEnd();
                 } else {
-                    if (page_ge == 1) {
+                    if (page == 1) {
                         adapter_geren.setNewData(response.getData().getList());
                         recyclerView_geren.setVisibility(View.VISIBLE);
                         tv_nodata_geren.setVisibility(View.GONE);
@@ -380,14 +383,17 @@ public class GroupNoticeListActivity extends BaseActivity {
                 });
                 break;
             case R.id.tv_title1:
-                // Tab switches reload with the current page counter rather than resetting it.
+                // Tab switches reload from page 1, as the first load does, so the answer replaces
+                // the rows instead of appending a page already shown.
                 mPos = 0;
                 setViewType();
+                page_qun = 1;
                 initConrtolQun();
                 break;
             case R.id.tv_title2:
                 mPos = 1;
                 setViewType();
+                page_ge = 1;
                 initConrtolGeren();
                 break;
         }

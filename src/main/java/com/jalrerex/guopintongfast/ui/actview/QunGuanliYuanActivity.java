@@ -53,13 +53,19 @@ public class QunGuanliYuanActivity extends BaseActivity {
 
         // Reloads the manager list whenever "updata_qun_guanliyuan" is broadcast. The delete below
         // and QunManageAddListActivity's add both send it, so the list is fresh on return from the
-        // add screen.
+        // add screen. onDestroy removes the receiver by the same action string.
         BroadcastManager.getInstance(mContext).addAction("updata_qun_guanliyuan", new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 initConrtol();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        BroadcastManager.getInstance(mContext).destroy("updata_qun_guanliyuan");
+        super.onDestroy();
     }
 
     /**

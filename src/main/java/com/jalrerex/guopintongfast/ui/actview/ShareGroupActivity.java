@@ -22,6 +22,8 @@ import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.utils.ToastUtils;
 
 import io.rong.imkit.IMCenter;
+import io.rong.imlib.IRongCallback;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -74,11 +76,23 @@ public class ShareGroupActivity extends BaseActivity implements SwipeRefreshLayo
                 for (int i=0;i<messageList.size();i++){
                     MessageContent messageContent=messageList.get(i).getContent();
                     Message message=Message.obtain(data.getGroup_id(), Conversation.ConversationType.GROUP,messageContent);
-                    // The null callbacks mean delivery is not tracked, and the toast below shows
-                    // whatever the outcome.
-                    IMCenter.getInstance().sendMessage(message,null,null,null);
+                    // Each send tells its own outcome.
+                    IMCenter.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
+                        @Override
+                        public void onAttached(Message message) {
+                        }
+
+                        @Override
+                        public void onSuccess(Message message) {
+                            ToastUtils.show(mContext, "转发成功");
+                        }
+
+                        @Override
+                        public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                            ToastUtils.show(mContext, "转发失败");
+                        }
+                    });
                 }
-                ToastUtils.show(mContext,"转发成功");
             }
         });
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -96,8 +110,10 @@ public class ShareGroupActivity extends BaseActivity implements SwipeRefreshLayo
 
     private void initConrtol() {
         JSONObject jsonObject = new JSONObject();
-        // The page number is sent as a string under "p".
-        jsonObject.put("p", String.valueOf(page));
+        // The page number is sent as a string under "p". The answer is placed by this page, not
+        // by the page field when it comes.
+        final int p = page;
+        jsonObject.put("p", String.valueOf(p));
         getLoadData(URLConstant.URL_GROUP_LIST, jsonObject, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object obj) {
@@ -109,7 +125,7 @@ public class ShareGroupActivity extends BaseActivity implements SwipeRefreshLayo
                 // A null or empty list on page 1 shows the no-data view and empties the adapter.
                 // On later pages it only ends paging.
                 if (response.getData().getList() == null || response.getData().getList().size() <= 0) {
-                    if (page == 1) {
+                    if (p == 1) {
                         recyclerView.setVisibility(View.GONE);
                         tv_nodata.setVisibility(View.VISIBLE);
                         adapter.setNewData(response.getData().getList());
@@ -118,7 +134,7 @@ public class ShareGroupActivity extends BaseActivity implements SwipeRefreshLayo
                     // for pages.
                     adapter.loadMoreEnd();
                 } else {
-                    if (page == 1) {
+                    if (p == 1) {
                         adapter.setNewData(response.getData().getList());
                         recyclerView.setVisibility(View.VISIBLE);
                         tv_nodata.setVisibility(View.GONE);

@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import io.rong.imkit.IMCenter;
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -184,12 +185,19 @@ public class ChatDetailsTest extends AppTestCase {
             picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        click(screen, R.id.ll_header);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        // first as if the token's answer had not come yet: that pick is refused with a toast
+        for (String token : new String[]{null, screen.qiniuToken}) {
+            screen.qiniuToken = token;
+            click(screen, R.id.ll_header);
+            waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            if (token == null) {
+                assertEquals("图片上传有误，请重新尝试", ShadowToast.getTextOfLatestToast());
+            }
+        }
         waitUntil(screen::isFinishing);
 
         String face = server.store().group(g).face();
@@ -234,6 +242,8 @@ public class ChatDetailsTest extends AppTestCase {
         String g = newGroup("退出群", b[0]);
         send(GROUP, g, "欢迎");
         signIn("13500000061");
+        slowServer(() -> click(open(GroupDetailsActivity.class, "group_id", g), R.id.tv_quit));
+        assertEquals("群信息加载中，请稍后再试", ShadowToast.getTextOfLatestToast());
         GroupDetailsActivity screen = details(g).get();
         click(screen, R.id.tv_quit);
         waitUntil(screen::isFinishing);
@@ -316,8 +326,29 @@ public class ChatDetailsTest extends AppTestCase {
         assertTrue(new File(toFriend.getLocalUri().getPath()).length() > 0);
 
         ShareGroupActivity groups = next(share, R.id.ll_group, ShareGroupActivity.class);
+        ShadowToast.reset();
         rowOf(groups, "分享群", R.id.iv_header).performClick();
+        assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
         assertTrue(messages(GROUP, g).get(0).getContent() instanceof ImageMessage);
+        RongIM.getInstance().logout();
+        rowOf(groups, "分享群", R.id.iv_header).performClick();
+        assertEquals("转发失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Pulled to refresh, then the end reached before the answer: no group shows twice. */
+    @Test
+    public void shareGroupsRefreshedWhileTheNextPageLoads() {
+        String[] b = friendsOf("13500000150", "13500000151");
+        for (int i = 0; i < 21; i++) {
+            newGroup("转发群" + i, b[0]);
+        }
+        ShareGroupActivity share = open(ShareGroupActivity.class);
+        waitUntil(() -> share.adapter.getData().size() == 20);
+        slowServer(() -> {
+            pull(share.swipeRefreshLayout);
+            share.recyclerView.scrollTo(0, 100_000);
+        });
+        assertTrue(share.adapter.getData().size() <= 21);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.Switch;
 import com.alibaba.fastjson.JSONObject;
 import com.jalrerex.guopintongfast.AppTestCase;
 import com.jalrerex.guopintongfast.R;
+import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.server.Store;
 import com.jalrerex.guopintongfast.widget.MyDialog;
@@ -118,6 +119,20 @@ public class GroupManageTest extends AppTestCase {
         waitUntil(() -> admins.recyclerView.getVisibility() == View.GONE);
         assertEquals("已取消管理员", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().group(g).admins().isEmpty());
+    }
+
+    /** A closed 群管理员 screen no longer reloads when another screen reports a change. */
+    @Test
+    public void closedAdminScreenStopsListening() {
+        String g = group("13600000060", "13600000061");
+        ActivityController<QunGuanliYuanActivity> c = Robolectric.buildActivity(QunGuanliYuanActivity.class,
+                new Intent().putExtra("group_id", g)).setup();
+        waitUntil(() -> "13600000060".equals(text(c.get(), R.id.tv_name)));
+        c.pause().stop().destroy();
+        request(URLConstant.URL_QUN_MANAGE_ADD, "group_id", g, "user_ids", server.store().group(g).members().get(1), "identity", "3");
+        BroadcastManager.getInstance(c.get()).sendBroadcast("updata_qun_guanliyuan");
+        settle();
+        assertEquals("0", text(c.get(), R.id.tv_num_manage));
     }
 
     @Test

@@ -114,6 +114,10 @@ public class GroupsTest extends AppTestCase {
         GroupGongGaoEditActivity notice = open(GroupGongGaoEditActivity.class, "group_id", groupId, "group_time", "", "group_content", "");
         click(notice, R.id.base_tv_right);
         assertEquals("请编辑群公告", ShadowToast.getTextOfLatestToast());
+        type(notice, R.id.et_content, "   ");
+        ShadowToast.reset();
+        click(notice, R.id.base_tv_right);
+        assertEquals("请编辑群公告", ShadowToast.getTextOfLatestToast());
         type(notice, R.id.et_content, "周六八点集合");
         click(notice, R.id.base_tv_right);
         waitUntil(notice::isFinishing);
@@ -207,5 +211,39 @@ public class GroupsTest extends AppTestCase {
         type(members, R.id.search_edit, "13700001620");
         waitUntil(() -> members.adapter.getData().size() == 1);
         assertNull(findText(members.getWindow().getDecorView(), "13700001619"));
+
+        // a search typed and the list's end reached before its answer: no member shows twice
+        GroupMemberListActivity again = open(GroupMemberListActivity.class, "group_id", groupId);
+        waitUntil(() -> again.adapter.getData().size() == 20);
+        slowServer(() -> {
+            type(again, R.id.search_edit, "1370000");
+            again.recyclerView.scrollTo(0, 100_000);
+        });
+        assertTrue(again.adapter.getData().size() <= 23);
+    }
+
+    /** A second page of join requests, then the tabs switched and back: no request shows twice. */
+    @Test
+    public void noticeTabsSwitchedBackShowEachRequestOnce() {
+        String[] b = friendsOf("13700000080", "13700000081");
+        String[] many = new String[21];
+        for (int i = 0; i < many.length; i++) {
+            many[i] = signIn(String.valueOf(13700001600L + i));
+        }
+        signIn("13700000080");
+        String groupId = newGroup("申请群", b[0]);
+        request(URLConstant.URL_QUN_MANAGE_SET, "group_id", groupId, "is_group_auth", "2");
+        signIn("13700000081");
+        request(URLConstant.URL_GROUP_ADD_CONTACTS_FRIEND, "group_id", groupId, "user_list", com.alibaba.fastjson.JSON.toJSONString(many));
+        signIn("13700000080");
+        GroupNoticeListActivity notices = open(GroupNoticeListActivity.class);
+        waitUntil(() -> notices.adapter_qun.getData().size() == 20);
+        notices.recyclerView_qun.scrollTo(0, 100_000);
+        waitUntil(() -> notices.adapter_qun.getData().size() == 21);
+        click(notices, R.id.tv_title2);
+        settle();
+        click(notices, R.id.tv_title1);
+        settle();
+        assertTrue(notices.adapter_qun.getData().size() <= 21);
     }
 }
