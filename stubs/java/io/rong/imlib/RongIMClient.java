@@ -9,7 +9,6 @@ import java.util.Map;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
-import io.rong.message.TextMessage;
 
 /**
  * Stand-in for the RongCloud IM client (not served here): keeps each user's conversations and
@@ -143,7 +142,7 @@ public class RongIMClient {
         }
     }
 
-    /** Text messages of one conversation containing the keyword, newest first, at most count; an empty keyword is refused. */
+    /** Messages of one conversation with a searchable word (a text, a file name) containing the keyword, newest first, at most count; an empty keyword is refused. */
     public void searchMessages(Conversation.ConversationType type, String targetId, String keyword, int count,
                                long beginTime, ResultCallback<List<Message>> callback) {
         if (keyword == null || keyword.isEmpty()) {
@@ -155,7 +154,8 @@ public class RongIMClient {
         if (conversation != null) {
             synchronized (this) {
                 for (Message m : conversation.getMessages()) {
-                    if (m.getContent() instanceof TextMessage && ((TextMessage) m.getContent()).getContent().contains(keyword)
+                    List<String> words = m.getContent().getSearchableWord();
+                    if (words != null && words.stream().anyMatch(w -> w.contains(keyword))
                             && (beginTime == 0 || m.getSentTime() < beginTime)) {
                         found.add(0, m);
                     }

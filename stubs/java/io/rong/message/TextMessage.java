@@ -2,6 +2,9 @@ package io.rong.message;
 
 import android.os.Parcel;
 
+import java.util.Collections;
+import java.util.List;
+
 import io.rong.imlib.model.MessageContent;
 
 /**
@@ -20,6 +23,11 @@ public class TextMessage extends MessageContent {
 
     public String getContent() {
         return content;
+    }
+
+    @Override
+    public List<String> getSearchableWord() {
+        return Collections.singletonList(content);
     }
 
     @Override

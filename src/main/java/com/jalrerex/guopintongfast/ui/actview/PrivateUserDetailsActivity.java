@@ -179,10 +179,12 @@ public class PrivateUserDetailsActivity extends BaseActivity implements Compound
             case R.id.tv_search_msg:
                 Intent intent = new Intent(mContext, SearchMsgDanActivity.class);
                 intent.putExtra("targetId", targetId);
-                // This relies on the details response having arrived. userDetailsResponse is null
-                // until loadSuccess runs.
-                intent.putExtra("targetFace", userDetailsResponse.getData().getInfo().getFace());
-                intent.putExtra("targetName", userDetailsResponse.getData().getInfo().getNickname());
+                // userDetailsResponse is null until loadSuccess runs; the search then opens
+                // without the face and name.
+                if (userDetailsResponse != null) {
+                    intent.putExtra("targetFace", userDetailsResponse.getData().getInfo().getFace());
+                    intent.putExtra("targetName", userDetailsResponse.getData().getInfo().getNickname());
+                }
                 startActivity(intent);
                 break;
             case R.id.iv_add:

@@ -15,7 +15,6 @@ import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.adapter.SearchMsgDanListAdapter;
 import com.jalrerex.guopintongfast.base.BaseActivity;
 import com.jalrerex.guopintongfast.bean.SearchMsgDanListResponse;
-import com.jalrerex.guopintongfast.utils.MyUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -34,7 +33,8 @@ import java.util.List;
 public class SearchMsgDanActivity extends BaseActivity {
 
     /**
-     * Searches text in one private conversation and opens the chat at a chosen match.
+     * Searches text in one private conversation, lists only text messages, and opens the chat at a
+     * chosen match.
      */
     private EditText mEtSearch;
     TextView tv_cancel;
@@ -91,11 +91,8 @@ public class SearchMsgDanActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                //隐藏软键盘
-                MyUtils.hide_keyboard_from(mContext, mEtSearch);
-
-                // Every edit, including deleting down to empty text, hides the keyboard and runs a
-                // new search with the trimmed text.
+                // Every edit, including deleting down to empty text, runs a new search with the
+                // trimmed text; the keyboard stays open for the next character.
                 initConrtolSearch();
             }
 
@@ -155,16 +152,21 @@ public class SearchMsgDanActivity extends BaseActivity {
                                 mData.setUser_name(targetName);
                                 mData.setFace(targetFace);
                                 mData.setSentTime(messages.get(i).getSentTime());
-                                // Each match's content is read as a TextMessage.
-                                mData.setContent(((TextMessage)messages.get(i).getContent()).getContent());
+                                // Only RC:TxtMsg matches are listed, so the TextMessage cast runs
+                                // only on them; other types (a file found by its name) are skipped.
+                                if(messages.get(i).getObjectName().equals("RC:TxtMsg")){
 
-                                mList.add(mData);
+                                    mData.setContent(((TextMessage)messages.get(i).getContent()).getContent());
+
+                                    mList.add(mData);
+                                }
                             }
 
                             adapter.setNewData(mList);
 
-                            recyclerView.setVisibility(View.VISIBLE);
-                            tv_nodata.setVisibility(View.GONE);
+                            // With no text match left, the no-data text shows instead of an empty list.
+                            recyclerView.setVisibility(mList.size() > 0 ? View.VISIBLE : View.GONE);
+                            tv_nodata.setVisibility(mList.size() > 0 ? View.GONE : View.VISIBLE);
                         } else {
 
                             recyclerView.setVisibility(View.GONE);

@@ -15,7 +15,6 @@ import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.adapter.SearchMsgQunListAdapter;
 import com.jalrerex.guopintongfast.base.BaseActivity;
 import com.jalrerex.guopintongfast.bean.SearchMsgDanListResponse;
-import com.jalrerex.guopintongfast.utils.MyUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -35,7 +34,7 @@ public class SearchMsgQunActivity extends BaseActivity {
 
     /**
      * Group version of the message search: same flow as the private one, but it takes up to 50
-     * matches and lists only text messages.
+     * matches.
      */
     private EditText mEtSearch;
     TextView tv_cancel;
@@ -95,11 +94,8 @@ public class SearchMsgQunActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                //隐藏软键盘
-                MyUtils.hide_keyboard_from(mContext, mEtSearch);
-
-                // Every edit, including deleting down to empty text, hides the keyboard and
-                // searches again with the trimmed text.
+                // Every edit, including deleting down to empty text, searches again with the
+                // trimmed text; the keyboard stays open for the next character.
                 initConrtolSearch();
             }
 
@@ -161,8 +157,7 @@ public class SearchMsgQunActivity extends BaseActivity {
                                 mData.setSentTime(messages.get(i).getSentTime());
 
                                 // Only RC:TxtMsg messages are listed, so the TextMessage cast
-                                // below runs only on them. If every match is of another type, the
-                                // list is shown empty and the no-data text stays hidden.
+                                // below runs only on them.
                                 if(messages.get(i).getObjectName().equals("RC:TxtMsg")){
 
                                     mData.setContent(((TextMessage)messages.get(i).getContent()).getContent());
@@ -174,8 +169,10 @@ public class SearchMsgQunActivity extends BaseActivity {
 
                             adapter.setNewData(mList);
 
-                            recyclerView.setVisibility(View.VISIBLE);
-                            tv_nodata.setVisibility(View.GONE);
+                            // If every match is of another type, the no-data text shows instead
+                            // of an empty list.
+                            recyclerView.setVisibility(mList.size() > 0 ? View.VISIBLE : View.GONE);
+                            tv_nodata.setVisibility(mList.size() > 0 ? View.GONE : View.VISIBLE);
                         } else {
 
                             recyclerView.setVisibility(View.GONE);

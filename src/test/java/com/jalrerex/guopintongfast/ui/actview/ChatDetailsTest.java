@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Switch;
@@ -44,6 +45,7 @@ import io.rong.imkit.IMCenter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.FileMessage;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
@@ -277,6 +279,38 @@ public class ChatDetailsTest extends AppTestCase {
         String[] b = friendsOf("13500000100", "13500000101");
         Message sent = amidOthers(PRIVATE, b[0]);
         search(next(friendDetails(b[0]).get(), R.id.tv_search_msg, SearchMsgDanActivity.class), sent, "13500000101");
+    }
+
+    /** Typing keeps the keyboard open; a file found by its name lists no row, so the no-data text shows. */
+    @Test
+    public void searchKeepsKeyboardAndSkipsFileMatches() {
+        String[] b = friendsOf("13500000150", "13500000151");
+        String g = newGroup("文件群", b[0]);
+        Activity[] screens = {next(friendDetails(b[0]).get(), R.id.tv_search_msg, SearchMsgDanActivity.class),
+                next(details(g).get(), R.id.tv_search_msg, SearchMsgQunActivity.class)};
+        Message[] files = {Message.obtain(b[0], PRIVATE, FileMessage.obtain(Uri.parse("file:///sdcard/果园清单.pdf"))),
+                Message.obtain(g, GROUP, FileMessage.obtain(Uri.parse("file:///sdcard/果园清单.pdf")))};
+        for (int i = 0; i < 2; i++) {
+            IMCenter.getInstance().sendMessage(files[i], null, null, null);
+            InputMethodManager keyboard = screens[i].getSystemService(InputMethodManager.class);
+            keyboard.showSoftInput(screens[i].findViewById(R.id.search_edit), 0);
+            type(screens[i], R.id.search_edit, "果");
+            assertTrue(shadowOf(keyboard).isSoftInputVisible());
+            assertEquals(View.VISIBLE, screens[i].findViewById(R.id.tv_nodata).getVisibility());
+        }
+    }
+
+    /** The search opens from a user's details tapped before their request has answered. */
+    @Test
+    public void friendSearchOpensBeforeDetailsLoad() {
+        String b = signIn("13500000161");
+        signIn("13500000160");
+        PrivateUserDetailsActivity screen;
+        synchronized (server.store()) {
+            screen = open(PrivateUserDetailsActivity.class, "targetId", b);
+            click(screen, R.id.tv_search_msg);
+        }
+        assertEquals(b, shadowOf(screen).getNextStartedActivity().getStringExtra("targetId"));
     }
 
     /** 群二维码 as the group details open it. */
