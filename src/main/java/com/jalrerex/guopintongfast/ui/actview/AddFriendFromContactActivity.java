@@ -85,8 +85,7 @@ public class AddFriendFromContactActivity extends BaseActivity implements SwipeR
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Incremented before the request, because the response handler reads page to
-                // choose between replacing and appending.
+                // Incremented before the request, which asks for and is answered as this page.
                 page++;
                 initConrtol();
             }
@@ -96,9 +95,12 @@ public class AddFriendFromContactActivity extends BaseActivity implements SwipeR
     }
 
     private void initConrtol() {
+        // The page this request asks for; its reply replaces or appends by it, whatever page is
+        // by the time the reply lands.
+        final int requestPage = page;
         JSONObject jsonObject = new JSONObject();
         // The page goes out as text, e.g. page 2 is sent as "2".
-        jsonObject.put("p", String.valueOf(page));
+        jsonObject.put("p", String.valueOf(requestPage));
         jsonObject.put("mail_list", startDisList);
         getLoadData(URLConstant.URL_ADD_FRIEND_FROM_CONTACT_LIST, jsonObject, new BaseLoadListener() {
             @Override
@@ -109,7 +111,7 @@ public class AddFriendFromContactActivity extends BaseActivity implements SwipeR
                 // non-empty results.
                 swipeRefreshLayout.setRefreshing(false);
                 if (bean.getData().getList() != null && bean.getData().getList().size() > 0) {
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         adapter.setNewData(bean.getData().getList());
                         recyclerView.setVisibility(View.VISIBLE);
                         tv_nodata.setVisibility(View.GONE);
@@ -123,7 +125,7 @@ public class AddFriendFromContactActivity extends BaseActivity implements SwipeR
                 } else {
                     // An empty first page swaps the list for the no-data text. An empty later page
                     // only ends load-more and keeps the rows already shown.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         recyclerView.setVisibility(View.GONE);
                         tv_nodata.setVisibility(View.VISIBLE);
                         adapter.setNewData(bean.getData().getList());
@@ -136,7 +138,7 @@ public class AddFriendFromContactActivity extends BaseActivity implements SwipeR
 
     @Override
     public void onRefresh() {
-        // Back to page 1, so the next response replaces the list instead of appending to it.
+        // Back to page 1, so this request's response replaces the list instead of appending to it.
         page = 1;
         initConrtol();
     }

@@ -64,7 +64,7 @@ public class InviteFriendFromContactActivity extends BaseActivity {
         // in initConrtol.
         contactList = MyUtils.getAllContactInfo(mContext);
 
-        Log.e("test",""+contactList.size());
+        Log.e("test",""+(contactList == null ? 0 : contactList.size()));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(linearLayoutManager);

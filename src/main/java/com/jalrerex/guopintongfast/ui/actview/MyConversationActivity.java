@@ -77,11 +77,21 @@ public class MyConversationActivity extends BaseActivity implements Conversation
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A chat opened over this one (e.g. from a message search) took the listener and cleared it
+        // when it closed.
+        IMCenter.setConversationClickListener(this);
+    }
+
+    @Override
     protected void onDestroy() {
         // The action names here must match the two registered in onCreate, or those receivers stay
         // registered.
         BroadcastManager.getInstance(mContext).destroy("updata_contacts");
         BroadcastManager.getInstance(mContext).destroy("updata_group");
+        // The click listener is global: releasing it lets this activity be freed.
+        IMCenter.setConversationClickListener(null);
         super.onDestroy();
     }
 

@@ -237,9 +237,9 @@ public class UserDetailsActivity extends BaseActivity {
                 BroadcastManager.getInstance(mContext).sendBroadcast("updata_contacts");
 
                 //移除与他的会话
-                IMCenter.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, userDetailsResponse.getData().getInfo().getAccount(), null);
+                IMCenter.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, String.valueOf(userDetailsResponse.getData().getInfo().getUser_id()), null);
                 //然后清空与他的聊天消息
-                IMCenter.getInstance().cleanHistoryMessages(Conversation.ConversationType.PRIVATE, userDetailsResponse.getData().getInfo().getAccount(), System.currentTimeMillis(), true, null);
+                IMCenter.getInstance().cleanHistoryMessages(Conversation.ConversationType.PRIVATE, String.valueOf(userDetailsResponse.getData().getInfo().getUser_id()), System.currentTimeMillis(), true, null);
                 // The updata_contacts receiver would also finish this screen.
                 finish();
             }
@@ -333,5 +333,10 @@ public class UserDetailsActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        BroadcastManager.getInstance(mContext).destroy("updata_contacts");
+        super.onDestroy();
+    }
 
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.view.View;
 
 import com.jalrerex.guopintongfast.AppTestCase;
 import com.jalrerex.guopintongfast.R;
@@ -23,6 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class AddFriendTest extends AppTestCase {
 
@@ -118,6 +125,32 @@ public class AddFriendTest extends AppTestCase {
         assertEquals(UserDetailsActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(zhang, profile.getStringExtra("other_user_id"));
         assertEquals(2, list.adapter.getData().size());
+    }
+
+    /** Page 2's answer landing after a second pull's page 1 neither blanks nor replaces the list. */
+    @Test
+    public void lateLoadMoreAfterRefreshKeepsFirstPage() {
+        signIn("13200000011");
+        signIn("13200000012");
+        signIn("13200000010");
+        AddFriendFromContactActivity list = Robolectric.buildActivity(AddFriendFromContactActivity.class).setup().get();
+        rowOf(list, "13200000012", R.id.iv_header);
+        settle();
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
+        try {
+            pull(list.findViewById(R.id.swipeRefreshLayout));
+            held.remove(0).run();
+            waitUntil(() -> held.size() == 1);
+            pull(list.findViewById(R.id.swipeRefreshLayout));
+            held.remove(1).run();
+            held.remove(0).run();
+            settle();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        assertEquals(2, list.adapter.getData().size());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.recyclerView).getVisibility());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.jalrerex.guopintongfast.ui.actview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +17,12 @@ import com.jalrerex.guopintongfast.global.MyGlobal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import androidx.fragment.app.FragmentActivity;
 
+import io.rong.imkit.IMCenter;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.conversationlist.ConversationListFragment;
 import io.rong.imlib.RongIMClient;
@@ -120,6 +124,20 @@ public class ChatTest extends AppTestCase {
         assertEquals(List.of("周末喝茶"), stored(Conversation.ConversationType.GROUP, groupId));
         click(groupChat, R.id.base_iv_right);
         assertEquals(groupId, shadowOf(groupChat).getNextStartedActivity().getStringExtra("group_id"));
+    }
+
+    /** A closed chat leaves no click listener holding it; the chat under it takes the listener back. */
+    @Test
+    public void closedChatReleasesItsClickListener() {
+        String b = signIn("13400000061");
+        signIn("13400000060");
+        Intent intent = new Intent().putExtra("targetId", b).putExtra("ConversationType", "private");
+        ActivityController<MyConversationActivity> under = Robolectric.buildActivity(MyConversationActivity.class, intent).setup();
+        under.pause().stop();
+        Robolectric.buildActivity(MyConversationActivity.class, intent).setup().pause().stop().destroy();
+        assertNull(IMCenter.getConversationClickListener());
+        under.restart().resume();
+        assertSame(under.get(), IMCenter.getConversationClickListener());
     }
 
     /** Pinned conversations come first, then the newest; a row opens its chat. */

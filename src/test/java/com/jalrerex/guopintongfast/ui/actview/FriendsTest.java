@@ -18,6 +18,7 @@ import com.jalrerex.guopintongfast.global.MyGlobal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,6 +182,15 @@ public class FriendsTest extends AppTestCase {
                     }
                 });
         assertNull(left[0]);
+    }
+
+    /** A closed profile leaves no contacts receiver registered. */
+    @Test
+    public void closedProfileUnregistersItsReceiver() {
+        String b = signIn("13900000081");
+        signIn("13900000080");
+        Robolectric.buildActivity(UserDetailsActivity.class, new Intent().putExtra("other_user_id", b)).setup().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("updata_contacts")).isEmpty());
     }
 
     /** Remarks and blacklists belong to the viewer; paging stops at the first empty page. */
