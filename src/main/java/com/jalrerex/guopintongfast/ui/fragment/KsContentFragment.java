@@ -206,12 +206,12 @@ public class KsContentFragment extends LazyLoadFragment {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                // Each successful load appends one entry, and `mFeedList` is never cleared here.
-                // Repeated tab-2 taps therefore add further entries after earlier ones.
+                // Each successful load replaces the entry, so repeated tab-2 taps still show one.
                 mKsHotspotPage = ksHotspotPage;
                 TestHotspotMode KsHotspotPageItemMode = new TestHotspotMode();
                 KsHotspotPageItemMode.mKsHotspotPage = ksHotspotPage;
                 initElementListener(mKsHotspotPage);
+                mFeedList.clear();
                 mFeedList.add(KsHotspotPageItemMode);
                 // The adapter copies the list, so it only sees `mFeedList` changes when
                 // `updateData` is called.

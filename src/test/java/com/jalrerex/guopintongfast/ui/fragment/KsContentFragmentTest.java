@@ -42,9 +42,10 @@ public class KsContentFragmentTest extends AppTestCase {
         assertEquals(View.GONE, host.findViewById(R.id.container).getVisibility());
         assertEquals(blue, ((TextView) host.findViewById(R.id.tv_top2)).getCurrentTextColor());
         assertEquals(View.VISIBLE, host.findViewById(R.id.view_line_top2).getVisibility());
-        // Each tap loads one more hotspot page into the list.
+        // Another tap loads the hotspot page again in place of the one shown.
         click(host, R.id.ll_top2);
-        waitUntil(() -> count(root, "快手热榜") == 2);
+        settle();
+        assertEquals(1, count(root, "快手热榜"));
 
         click(host, R.id.ll_top3);
         waitUntil(() -> findText(root, "快手横版视频") != null);
