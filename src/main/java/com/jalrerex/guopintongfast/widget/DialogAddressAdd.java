@@ -156,7 +156,8 @@ public class DialogAddressAdd extends Dialog implements View.OnClickListener {
                 // A tap on tab n stores that level's id and builds the list for tab n+1. Tab 0
                 // fills cities2, tab 1 fills cities3 and tab 2 fills cities4. The names for levels
                 // one to three are stored inside the getCityNData helpers, which later levels rely
-                // on.
+                // on. The deeper levels picked before belong to the old choice and are dropped.
+                clearBelow(tabPosition);
                 switch (tabPosition) {
                     case 0:
                         id1 = city.getCityId();
@@ -174,7 +175,7 @@ public class DialogAddressAdd extends Dialog implements View.OnClickListener {
                         getCity3Data(city.getCityName());
                         selector.setCities(cities4);
                         break;
-                    // The fifth-level list is not built here. It changes only when the caller
+                    // The fifth-level list is not built here. It is filled only when the caller
                     // calls setDataCun with the id passed on here.
                     case 3:
                         id4 = city.getCityId();
@@ -221,6 +222,17 @@ public class DialogAddressAdd extends Dialog implements View.OnClickListener {
 
             }
         });
+    }
+
+    /**
+     * Forgets the names, ids and lists of the levels below the tab just picked, so they must be
+     * picked again.
+     */
+    private void clearBelow(int tabPosition) {
+        if (tabPosition < 1) { name2 = id2 = null; cities3.clear(); }
+        if (tabPosition < 2) { name3 = id3 = null; cities4.clear(); }
+        if (tabPosition < 3) { name4 = id4 = null; }
+        if (tabPosition < 4) { name5 = id5 = null; cities5 = new ArrayList<>(); }
     }
 
     /**

@@ -197,6 +197,16 @@ public class ProfileTest extends AppTestCase {
         DialogAddressAdd dialog = pickAddress(account(), R.id.ll_cz_adds, "河北省", "石家庄市", "赵县", "赵州镇");
         dialog.findViewById(R.id.dialog_yes).performClick();
         assertEquals("请选择完整地址", ShadowToast.getTextOfLatestToast());
+        // all five, then another province: the city, county, town and village are to pick again
+        View root = dialog.getWindow().getDecorView();
+        for (String name : new String[]{"石塔村", "河北省", "陕西省"}) {
+            waitUntil(() -> findText(root, name) != null);
+            findText(root, name).performClick();
+        }
+        ShadowToast.reset();
+        dialog.findViewById(R.id.dialog_yes).performClick();
+        assertEquals("请选择完整地址", ShadowToast.getTextOfLatestToast());
+        waitForLoading();
         assertEquals("请选择完整地址", request(URLConstant.URL_RU_CUN_CHANGE, "sheng_id", "13", "shi_id", "1301",
                 "qu_id", "130133", "zhen_id", "130133100", "cun_id", "37068600101").getString("msg"));
         assertEquals("0", request(URLConstant.URL_RU_CUN).getJSONObject("data").getString("info"));
