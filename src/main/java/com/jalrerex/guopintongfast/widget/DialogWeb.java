@@ -26,7 +26,7 @@ public class DialogWeb extends Dialog implements android.view.View.OnClickListen
     private TextView tv_close;
     private String title,content;
     /**
-     * Only this constructor sets context, which onCreate needs to read the screen size.
+     * Every constructor sets context, which onCreate needs to read the screen size.
      */
     public DialogWeb(Context context) {
         super(context, R.style.MyDialogStyle);
@@ -35,14 +35,17 @@ public class DialogWeb extends Dialog implements android.view.View.OnClickListen
 
     public DialogWeb(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
     public DialogWeb(Context paramContext, String paramString1, String paramString2) {
         super(paramContext, R.style.MyDialogStyle);
+        this.context = paramContext;
     }
 
     public DialogWeb(Context paramContext, String paramString1, String paramString2, String paramString3) {
         super(paramContext, R.style.MyDialogStyle);
+        this.context = paramContext;
     }
 
     /**
