@@ -36,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -234,6 +235,12 @@ public abstract class AppTestCase {
         int pixel = ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
         return Math.abs(Color.red(pixel) - Color.red(color)) + Math.abs(Color.green(pixel) - Color.green(color))
                 + Math.abs(Color.blue(pixel) - Color.blue(color)) < 48;
+    }
+
+    /** Whether a receiver for this action is still registered in the app. */
+    protected static boolean registered(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.intentFilter.hasAction(action));
     }
 
     protected static String text(Activity activity, int id) {

@@ -7,17 +7,21 @@ import android.content.IntentFilter;
 
 import com.jalrerex.guopintongfast.http.JsonMananger;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Process-wide holder for dynamically registered receivers, keyed by action name.
+ * Process-wide holder for dynamically registered receivers, keyed by action name. Several screens
+ * may hold a receiver for the same action at once (one opened on top of another); they are kept
+ * in the order added.
  */
 public class BroadcastManager {
 
     private static BroadcastManager instance;
     private Context mContext;
-    private Map<String, BroadcastReceiver> receiverMap;
+    private Map<String, List<BroadcastReceiver>> receiverMap;
 
     private BroadcastManager(Context mContext) {
         // Keeping only the application context stops the singleton from holding on to an Activity.
@@ -48,9 +52,14 @@ public class BroadcastManager {
             IntentFilter filter = new IntentFilter();
             filter.addAction(action);
             mContext.registerReceiver(recevier, filter);
-            // One receiver is tracked per action; adding another for the same action replaces the
-            // entry, and destroy then unregisters only the newest one.
-            receiverMap.put(action, recevier);
+            // Every receiver is tracked, also a second one for the same action; destroy removes
+            // them newest first.
+            List<BroadcastReceiver> receivers = receiverMap.get(action);
+            if (receivers == null) {
+                receivers = new ArrayList<>();
+                receiverMap.put(action, receivers);
+            }
+            receivers.add(recevier);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,16 +97,18 @@ public class BroadcastManager {
 
     /**
      * 如果不用时，销毁，初始为空
+     * Unregisters the receiver of this action added last: screens close in the reverse order
+     * they opened, so this is the closing screen's, and a screen still open below keeps its own.
      *
      * @param action
      */
     public void destroy(String action) {
         if (receiverMap != null) {
-            // Unknown or already destroyed actions are ignored, so calling destroy twice is
-            // harmless.
-            BroadcastReceiver receiver = receiverMap.remove(action);
-            if (receiver != null) {
-                mContext.unregisterReceiver(receiver);
+            // Unknown or already destroyed actions are ignored, so calling destroy more often
+            // than addAction is harmless.
+            List<BroadcastReceiver> receivers = receiverMap.get(action);
+            if (receivers != null && !receivers.isEmpty()) {
+                mContext.unregisterReceiver(receivers.remove(receivers.size() - 1));
             }
         }
     }

@@ -62,6 +62,13 @@ public class QunGuanliYuanActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // The receiver added in onCreate goes with this screen; one below for the same action stays.
+        BroadcastManager.getInstance(mContext).destroy("updata_qun_guanliyuan");
+        super.onDestroy();
+    }
+
     /**
      * Must run before initData, which uses recyclerView.
      */

@@ -68,6 +68,13 @@ public class UserDetailsActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // The receiver added in onCreate goes with this screen; one below for the same action stays.
+        BroadcastManager.getInstance(mContext).destroy("updata_contacts");
+        super.onDestroy();
+    }
+
     public void initView() {
         civ_header = (CircleImageView) findViewById(R.id.civ_header);
         tv_name = (TextView) findViewById(R.id.tv_name);

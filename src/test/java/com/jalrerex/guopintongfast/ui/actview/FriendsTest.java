@@ -18,6 +18,7 @@ import com.jalrerex.guopintongfast.global.MyGlobal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +138,17 @@ public class FriendsTest extends AppTestCase {
         assertEquals("老同学", server.store().remark(ab[0], ab[1]));
         UserDetailsActivity renamed = profile(ab[1]);
         waitUntil(() -> "老同学".equals(text(renamed, R.id.tv_name)));
+    }
+
+    /** A profile opened over the contacts takes only its own receiver away on closing. */
+    @Test
+    public void profileOverContactsLeavesNoReceiverBehind() {
+        String me = signIn("13900000080");
+        ActivityController<ContactsActivity> contacts = Robolectric.buildActivity(ContactsActivity.class).setup();
+        Robolectric.buildActivity(UserDetailsActivity.class, new Intent().putExtra("other_user_id", me))
+                .setup().pause().stop().destroy();
+        contacts.pause().stop().destroy();
+        assertFalse(registered("updata_contacts"));
     }
 
     @Test

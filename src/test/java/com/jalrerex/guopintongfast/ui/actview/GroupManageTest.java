@@ -120,6 +120,17 @@ public class GroupManageTest extends AppTestCase {
         assertTrue(server.store().group(g).admins().isEmpty());
     }
 
+    /** 群管理 and its admin list on top each take their own receiver away on closing. */
+    @Test
+    public void adminListOverManageLeavesNoReceiverBehind() {
+        ActivityController<QunGuanliActivity> manage = manage(group("13600000090", "13600000091"));
+        click(manage.get(), R.id.ll_set_manage);
+        Robolectric.buildActivity(QunGuanliYuanActivity.class, shadowOf(manage.get()).getNextStartedActivity())
+                .setup().pause().stop().destroy();
+        manage.pause().stop().destroy();
+        assertFalse(registered("updata_qun_guanliyuan"));
+    }
+
     @Test
     public void transferOwnerOnlyAfterConfirming() {
         String g = group("13600000030", "13600000031");

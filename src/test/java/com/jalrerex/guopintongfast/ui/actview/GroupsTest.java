@@ -16,6 +16,7 @@ import com.jalrerex.guopintongfast.global.MyGlobal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,5 +208,20 @@ public class GroupsTest extends AppTestCase {
         type(members, R.id.search_edit, "13700001620");
         waitUntil(() -> members.adapter.getData().size() == 1);
         assertNull(findText(members.getWindow().getDecorView(), "13700001619"));
+    }
+
+    /** Details with the member list on top: each screen's receiver leaves with it, the lower one staying till then. */
+    @Test
+    public void stackedGroupScreensEachUnregisterTheirOwnReceiver() {
+        String groupId = newGroup("旧名", friendsOf("13700000090", "13700000091")[0]);
+        Intent group = new Intent().putExtra("group_id", groupId);
+        ActivityController<GroupDetailsActivity> details = Robolectric.buildActivity(GroupDetailsActivity.class, group).setup();
+        Robolectric.buildActivity(GroupMemberListActivity.class, group).setup().pause().stop().destroy();
+        GroupReNameActivity rename = open(GroupReNameActivity.class, "group_id", groupId, "group_name", "旧名", "group_face", "");
+        type(rename, R.id.et_name, "新名");
+        click(rename, R.id.base_tv_right);
+        waitUntil(() -> "新名".equals(text(details.get(), R.id.tv_group_name)));
+        details.pause().stop().destroy();
+        assertFalse(registered("updata_group_member"));
     }
 }
