@@ -60,8 +60,15 @@ public class RongIMClient {
         return quietSpanMinutes;
     }
 
-    /** The chat-room conversation is made on joining; its messages stay in this process. */
+    /**
+     * The chat-room conversation is made on joining; its messages stay in this process. With no
+     * user connected the join is refused.
+     */
     public void joinChatRoom(String chatRoomId, int defMessageCount, OperationCallback callback) {
+        if (getCurrentUserId() == null) {
+            callback.onError(ErrorCode.RC_NET_CHANNEL_INVALID);
+            return;
+        }
         conversation(Conversation.ConversationType.CHATROOM, chatRoomId, true);
         callback.onSuccess();
     }
@@ -196,7 +203,7 @@ public class RongIMClient {
     }
 
     public enum ErrorCode {
-        UNKNOWN(-1), PARAMETER_ERROR(33003);
+        UNKNOWN(-1), RC_NET_CHANNEL_INVALID(30001), PARAMETER_ERROR(33003);
 
         private final int value;
 

@@ -113,6 +113,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    /** The page asked for has not come; the next time the end shows, it is asked for again. */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     /** There are no more pages until the next setNewData. */
     public void loadMoreEnd() {
         mLoading = false;

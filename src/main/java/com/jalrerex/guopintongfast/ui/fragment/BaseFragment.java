@@ -20,12 +20,15 @@ import com.jalrerex.guopintongfast.utils.ToastUtils;
 import com.jalrerex.guopintongfast.widget.MyDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     public Context mContext;
     public MyDialog myDialog;
+    //请求中的接口，页面销毁时取消
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,6 +43,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         initView(mView);
         initData();
         return mView;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Answers still on their way would reach the views and dialogs of a closed screen.
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -92,10 +102,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     //接口方法--LOAD
     public void getLoadData(String url, JSONObject parameter, BaseLoadListener lister) {
         url = url + JsonMananger.beanToJson(parameter);
-        HttpUtils.getLoadData(url) //发起请求
+        mDisposables.add(HttpUtils.getLoadData(url) //发起请求
                 .subscribeOn(Schedulers.io())//子线程访问网络
                 .observeOn(AndroidSchedulers.mainThread())//回调到主线程
-                .subscribe(new DisposableObserver<BaseResData>() {
+                .subscribeWith(new DisposableObserver<BaseResData>() {
                     //请求开始
                     @Override
                     protected void onStart() {
@@ -125,7 +135,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     public void onComplete() {
                         loadComplete();
                     }
-                });
+                }));
     }
 
     protected abstract void injectPresenter();

@@ -168,6 +168,20 @@ public class ContactsFragment extends LazyLoadFragment implements SwipeRefreshLa
         });
     }
 
+    /**
+     * The list request failed or was refused: the spinner stops, and a next page asked for goes
+     * back to the page before, to be asked for again.
+     */
+    @Override
+    public void loadFailureDialog(String msg) {
+        super.loadFailureDialog(msg);
+        swipeRefreshLayout.setRefreshing(false);
+        if (page > 1) {
+            page -= 1;
+            adapter.loadMoreFail();
+        }
+    }
+
     @Override
     public void fetchData() {
         initConrtol();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jalrerex.guopintongfast.R;
+import com.jalrerex.guopintongfast.utils.ToastUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -79,7 +80,7 @@ public class DisCoveryFragment extends LazyLoadFragment {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                ToastUtils.show(mContext, "加入聊天室失败");
             }
         });
     }

@@ -1,9 +1,11 @@
 package com.jalrerex.guopintongfast.ui.actview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +14,15 @@ import com.jalrerex.guopintongfast.AppTestCase;
 import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
+import com.jalrerex.guopintongfast.widget.MyDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.conversationlist.ConversationListFragment;
@@ -26,6 +31,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
 import java.util.List;
+import java.util.function.IntSupplier;
 
 public class ChatTest extends AppTestCase {
 
@@ -60,6 +66,45 @@ public class ChatTest extends AppTestCase {
         }
     }
 
+    /** A refused next page or refresh stops the spinner; answered again, paging and pulling go on. */
+    @Test
+    public void contactsPageAndRefreshAgainAfterARefusal() {
+        String[] phones = new String[21];
+        for (int i = 0; i < phones.length; i++) {
+            phones[i] = String.valueOf(13400001000L + i);
+        }
+        friendsOf("13400000060", phones);
+        String me = MyGlobal.user_id;
+        ContactsActivity contacts = open(ContactsActivity.class);
+        RecyclerView list = contacts.findViewById(R.id.recyclerView);
+        IntSupplier rows = () -> ((ViewGroup) list.getChildAt(0)).getChildCount();
+        waitUntil(() -> rows.getAsInt() == 20);
+        MyGlobal.user_id = "0";
+        list.scrollTo(0, 100_000);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MyDialog);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        list.scrollTo(0, 0);
+        pull(contacts.findViewById(R.id.swipeRefreshLayout));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != refused);
+        MyGlobal.user_id = me;
+        list.scrollTo(0, 100_000);
+        waitUntil(() -> rows.getAsInt() == 21);
+        list.scrollTo(0, 0);
+        pull(contacts.findViewById(R.id.swipeRefreshLayout));
+        waitUntil(() -> rows.getAsInt() == 20);
+    }
+
+    /** Contacts closed before the server answers: the answer reaches no closed screen. */
+    @Test
+    public void contactsClosedBeforeTheAnswerShowNothing() {
+        MyGlobal.user_id = "0";
+        synchronized (server.store()) {
+            Robolectric.buildActivity(ContactsActivity.class).setup().pause().stop().destroy();
+        }
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     @Test
     public void chatRoomsJoinAndOpen() {
         signIn("13400000020");
@@ -75,6 +120,10 @@ public class ChatTest extends AppTestCase {
             assertEquals(titles[i], chat.getStringExtra("title"));
         }
         assertTrue(rooms.findViewById(R.id.ll_chat1).getVisibility() == View.VISIBLE);
+        RongIM.getInstance().logout();
+        click(rooms, R.id.ll_chat1);
+        assertEquals("加入聊天室失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(rooms).getNextStartedActivity());
     }
 
     /** The stored messages' texts, oldest first. */
