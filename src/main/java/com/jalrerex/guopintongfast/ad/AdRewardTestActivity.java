@@ -295,7 +295,7 @@ public class AdRewardTestActivity extends BaseActivity {
     private void initConrtol() {
         JSONObject jobj = new JSONObject();
         // The response field stays null until this request calls loadSuccess; the agreement and
-        // privacy links read it.
+        // privacy links read it and do nothing until then.
         getLoadData(URLConstant.URL_AGREEMENT, jobj, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object object) {
@@ -325,6 +325,10 @@ public class AdRewardTestActivity extends BaseActivity {
         // The base class handling runs first, then the two link views open the web page with
         // the user agreement (content) or the privacy policy (title).
         super.onClick(view);
+        // 协议数据尚未加载完成
+        if (aboutFastResponse == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_xieyi:
                 Intent intent = new Intent(mContext, MyWebViewActivity.class);

@@ -75,6 +75,9 @@ public class MyDialog extends Dialog implements View.OnClickListener {
         // HTML parsing.
         if (TextUtils.isEmpty(mTitle)) mTextTitle.setVisibility(View.GONE);
         if (TextUtils.isEmpty(mDetail)) mTextDetail.setVisibility(View.GONE);
+        // The HTML parser takes no null: a missing title or detail is parsed as empty text.
+        if (mTitle == null) mTitle = "";
+        if (mDetail == null) mDetail = "";
 
         Spanned spanned0;
         Spanned spanned1;

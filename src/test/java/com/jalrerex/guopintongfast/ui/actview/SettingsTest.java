@@ -22,6 +22,7 @@ import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.server.User;
+import com.jalrerex.guopintongfast.widget.MyDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -132,6 +133,18 @@ public class SettingsTest extends AppTestCase {
         assertEquals("1.0.0", text(about, R.id.tv_version));
         waitForLoading();
         opensAgreementAndPrivacy(about);
+    }
+
+    /** The confirm dialog hides a missing title or text and shows the rest. */
+    @Test
+    public void confirmDialogHidesAMissingTitleOrText() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new MyDialog(screen, null, "是否清除缓存？").show();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title).getVisibility());
+        assertEquals("是否清除缓存？", dialogText(R.id.dialog_detail));
+        new MyDialog(screen, "提示", null).show();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_detail).getVisibility());
+        assertEquals("提示", dialogText(R.id.dialog_title));
     }
 
     @Test

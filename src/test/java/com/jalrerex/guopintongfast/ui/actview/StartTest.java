@@ -2,6 +2,7 @@ package com.jalrerex.guopintongfast.ui.actview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,7 +159,14 @@ public class StartTest extends AppTestCase {
         click(main, R.id.btn_test);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AdRewardTestActivity.class.getName(), next.getComponent().getClassName());
-        AdRewardTestActivity test = Robolectric.buildActivity(AdRewardTestActivity.class, next).setup().get();
+        AdRewardTestActivity test;
+        synchronized (server.store()) {
+            test = Robolectric.buildActivity(AdRewardTestActivity.class, next).setup().get();
+            click(test, R.id.tv_xieyi);
+            click(test, R.id.tv_yinsi);
+        }
+        assertNull(started(test));
+        waitForLoading();
         assertEquals("1.0.0", text(test, R.id.tv_version));
         String[] events = {"激励视频素材缓存成功！", "激励onRewardedAdShow！", "onRewardVerify！", "激励onRewardedAdClosed！"};
         waitUntil(() -> ShadowToast.showedToast(events[events.length - 1]));
