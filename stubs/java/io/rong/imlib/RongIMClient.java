@@ -59,8 +59,15 @@ public class RongIMClient {
         return quietSpanMinutes;
     }
 
-    /** The chat-room conversation is made on joining; its messages stay in this process. */
+    /**
+     * The chat-room conversation is made on joining; its messages stay in this process. With no
+     * user connected the join is refused.
+     */
     public void joinChatRoom(String chatRoomId, int defMessageCount, OperationCallback callback) {
+        if (getCurrentUserId() == null) {
+            callback.onError(ErrorCode.RC_NET_CHANNEL_INVALID);
+            return;
+        }
         conversation(Conversation.ConversationType.CHATROOM, chatRoomId, true);
         callback.onSuccess();
     }

@@ -64,6 +64,7 @@ public class QunGuanliYuanActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // The receiver added in onCreate goes with this screen; one below for the same action stays.
         BroadcastManager.getInstance(mContext).destroy("updata_qun_guanliyuan");
         super.onDestroy();
     }

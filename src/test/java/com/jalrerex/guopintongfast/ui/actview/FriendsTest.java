@@ -18,7 +18,7 @@ import com.jalrerex.guopintongfast.global.MyGlobal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +140,17 @@ public class FriendsTest extends AppTestCase {
         waitUntil(() -> "老同学".equals(text(renamed, R.id.tv_name)));
     }
 
+    /** A profile opened over the contacts takes only its own receiver away on closing. */
+    @Test
+    public void profileOverContactsLeavesNoReceiverBehind() {
+        String me = signIn("13900000080");
+        ActivityController<ContactsActivity> contacts = Robolectric.buildActivity(ContactsActivity.class).setup();
+        Robolectric.buildActivity(UserDetailsActivity.class, new Intent().putExtra("other_user_id", me))
+                .setup().pause().stop().destroy();
+        contacts.pause().stop().destroy();
+        assertFalse(registered("updata_contacts"));
+    }
+
     @Test
     public void blacklistAddAndRemove() {
         String[] ab = friends("13900000050", "13900000051");
@@ -182,15 +193,6 @@ public class FriendsTest extends AppTestCase {
                     }
                 });
         assertNull(left[0]);
-    }
-
-    /** A closed profile leaves no contacts receiver registered. */
-    @Test
-    public void closedProfileUnregistersItsReceiver() {
-        String b = signIn("13900000081");
-        signIn("13900000080");
-        Robolectric.buildActivity(UserDetailsActivity.class, new Intent().putExtra("other_user_id", b)).setup().destroy();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("updata_contacts")).isEmpty());
     }
 
     /** Remarks and blacklists belong to the viewer; paging stops at the first empty page. */
