@@ -7,13 +7,14 @@ import android.os.CountDownTimer;
  */
 public class DownTimer {
     private DownTimerListener listener;
+    private CountDownTimer countDownTimer;
 
     public void setListener(DownTimerListener listener) {
         this.listener = listener;
     }
 
     public void startDown(long millis) {
-        new CountDownTimer(millis, 1000) {
+        countDownTimer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 listener.onTick(millisUntilFinished);
@@ -24,5 +25,12 @@ public class DownTimer {
                 listener.onFinish();
             }
         }.start();
+    }
+
+    //停止倒计时，之后不再回调
+    public void cancel() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -55,17 +55,17 @@ public class MyWebViewActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 progressBar.setVisibility(View.VISIBLE);
             }
-        };
-        webView_link.getSettings().setJavaScriptEnabled(true);
-        // Returning true after loadUrl keeps every followed link inside this WebView instead of
-        // passing it to an external browser.
-        webView_link.setWebViewClient(new WebViewClient() {
+
+            // Returning true after loadUrl keeps every followed link inside this WebView instead of
+            // passing it to an external browser.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
                 return true;
             }
-        });
+        };
+        webView_link.getSettings().setJavaScriptEnabled(true);
+        webView_link.setWebViewClient(webViewClient);
     }
     @Override
     protected void onDestroy() {

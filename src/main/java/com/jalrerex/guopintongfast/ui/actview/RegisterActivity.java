@@ -93,6 +93,11 @@ public class RegisterActivity extends BaseActivity implements DownTimerListener 
     String content2;
 
     /**
+     * 验证码倒计时，页面关闭时停止
+     */
+    DownTimer timer;
+
+    /**
      * initView must run before initData, because initData attaches a listener to cb_psw_see.
      * initConrtol starts the agreement fetch without waiting for it to finish.
      */
@@ -253,7 +258,7 @@ public class RegisterActivity extends BaseActivity implements DownTimerListener 
                     // The countdown starts before the request is sent, so the button locks even if
                     // sending fails. Each tick makes the button unclickable, which blocks a second
                     // timer once counting has begun.
-                    DownTimer timer = new DownTimer();
+                    timer = new DownTimer();
                     timer.setListener(this);
                     // 设置定期器时长为1分钟
                     timer.startDown(60 * 1000L);
@@ -322,5 +327,13 @@ public class RegisterActivity extends BaseActivity implements DownTimerListener 
         btn_get_code.setText(R.string.send_code);
         btn_get_code.setClickable(true);
         btn_get_code.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_circle_shape_blue_5));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

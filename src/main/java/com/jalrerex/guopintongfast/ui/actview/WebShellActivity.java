@@ -41,7 +41,7 @@ public class WebShellActivity extends BaseActivity {
 
 		//本地化
 			webView_link.loadDataWithBaseURL(null, loadUrl, "text/html", "UTF-8",null);
-		//进度监听（未设置到webView上）
+		//进度监听，链接在当前webview内打开
 		WebViewClient webViewClient = new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
@@ -54,19 +54,19 @@ public class WebShellActivity extends BaseActivity {
 				progressBar.setVisibility(View.VISIBLE); //显示加载进度条
 
 			}
-		};
 
-		//获取webView设置并设置JS
-		webView_link.getSettings().setJavaScriptEnabled(true);
-		// Tapped links load inside this WebView instead of leaving the app.
-		webView_link.setWebViewClient(new WebViewClient() {
+			// Tapped links load inside this WebView instead of leaving the app.
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);//当需要从一个网页跳转到另一个网页时，目标网页仍然在当前webview内显示
 				return true;
 
 			}
-		});
+		};
+
+		//获取webView设置并设置JS
+		webView_link.getSettings().setJavaScriptEnabled(true);
+		webView_link.setWebViewClient(webViewClient);
 
 
 

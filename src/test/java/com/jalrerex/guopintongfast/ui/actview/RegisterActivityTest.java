@@ -7,7 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,8 +22,11 @@ import com.jalrerex.guopintongfast.constant.URLConstant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class RegisterActivityTest extends AppTestCase {
 
@@ -66,6 +74,20 @@ public class RegisterActivityTest extends AppTestCase {
                 login.getJSONObject("data").getJSONObject("info").getString("user_id"));
     }
 
+    /** Leaving the page during the code countdown stops it: the closed page's button ticks no more. */
+    @Test
+    public void leavingStopsTheCodeCountdown() {
+        ActivityController<RegisterActivity> page = Robolectric.buildActivity(RegisterActivity.class).setup();
+        waitForLoading();
+        type(page.get(), R.id.et_phone, "13800000003");
+        click(page.get(), R.id.btn_get_code);
+        waitForLoading();
+        String shown = text(page.get(), R.id.btn_get_code);
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, text(page.get(), R.id.btn_get_code));
+    }
+
     @Test
     public void wrongCodeShowsServerMessage() {
         RegisterActivity activity = open();
@@ -109,5 +131,21 @@ public class RegisterActivityTest extends AppTestCase {
         assertEquals("用户协议", text(web, R.id.base_tv_title));
         assertEquals("<p>条款正文</p>",
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.webView_link)).getLastLoadDataWithBaseURL().data);
+    }
+
+    /** Both web pages show the progress bar while content loads, hide it once loaded, and keep links inside. */
+    @Test
+    public void webPagesShowLoadProgress() {
+        Intent intent = new Intent().putExtra("title", "用户协议").putExtra("content", "<p>条款正文</p>");
+        for (Activity page : new Activity[]{Robolectric.buildActivity(MyWebViewActivity.class, intent).setup().get(),
+                Robolectric.buildActivity(WebShellActivity.class, intent).setup().get()}) {
+            WebView web = page.findViewById(R.id.webView_link);
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            client.onPageStarted(web, "about:blank", null);
+            assertEquals(View.VISIBLE, page.findViewById(R.id.progressbar).getVisibility());
+            client.onPageFinished(web, "about:blank");
+            assertEquals(View.GONE, page.findViewById(R.id.progressbar).getVisibility());
+            assertTrue(client.shouldOverrideUrlLoading(web, "https://example.com/"));
+        }
     }
 }
