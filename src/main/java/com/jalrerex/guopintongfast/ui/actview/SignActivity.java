@@ -107,6 +107,13 @@ public class SignActivity extends BaseActivity {
         super.onDestroy();
     }
 
+    @Override
+    public void loadFailureDialog(String msg) {
+        super.loadFailureDialog(msg);
+        // A refused or failed request leaves the sign button usable again unless today is signed.
+        tv_sign_state.setEnabled(msSigndata == null || msSigndata.getStatus() != 1);
+    }
+
     public void initView() {
         signDate = (SignDate) findViewById(R.id.signDate);
         tv_sign_state = (TextView) findViewById(R.id.tv_sign_state);
@@ -154,8 +161,8 @@ public class SignActivity extends BaseActivity {
         JSONObject loginRequestData = new JSONObject();
         getLoadData(URLConstant.URL_SIGN_DATA, loginRequestData, new BaseLoadListener() {
             // Reads today's sign-in state. A status of 1 means the user has already signed in, so
-            // the button is greyed and disabled. Any other status only resets the background and
-            // does not re-enable the button.
+            // the button is greyed and disabled. Any other status resets the background and
+            // re-enables the button, so a failed sign-in can be tried again.
             @Override
             public void loadSuccess(Object obj) {
                 // The generic result is written back to JSON and then parsed into the typed
@@ -168,6 +175,7 @@ public class SignActivity extends BaseActivity {
                     tv_sign_state.setEnabled(false);
                 } else {
                     tv_sign_state.setBackgroundResource(R.drawable.mc_sign_btn_normal);
+                    tv_sign_state.setEnabled(true);
                 }
 
                 List<SignResponse.MCSignItemData> rilist = msSigndata.getList();
@@ -314,6 +322,10 @@ public class SignActivity extends BaseActivity {
         // between onRewardVideoAdLoad and onRewardVideoCached.
         LoadingUtils.getInstance().show(mContext, "广告素材加载中···");
         initListener();
+        // The previous manager is destroyed before it is replaced, so its ad is released too.
+        if (mAdRewardManager != null) {
+            mAdRewardManager.destroy();
+        }
         initAdLoader();
         mLoadSuccess = false;
         mIsLoadedAndShow = true;
@@ -330,8 +342,8 @@ public class SignActivity extends BaseActivity {
                 startActivity(new Intent(mContext, SignRecordListActivity.class));
                 break;
             case R.id.tv_sign_state:
-                // Disabled at once to stop a double submit while the request runs. Only
-                // initConrtol's status check sets the final look.
+                // Disabled at once to stop a double submit while the request runs. initConrtol's
+                // status check, or a failed request, sets the final state.
                 tv_sign_state.setEnabled(false);
                 initConrtolSignSubmit();
 

@@ -69,10 +69,11 @@ public class SignKsActivity extends BaseActivity {
 
     public void initData() {
 
-        // The SDK page's fragment fills fragment_container. commit() only schedules the
-        // transaction, so the fragment attaches after onCreate returns.
+        // The SDK page's fragment fills fragment_container, replacing one restored after a
+        // recreation. commit() only schedules the transaction, so the fragment attaches after
+        // onCreate returns.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, mKsContentPage.getFragment())
+                .replace(R.id.fragment_container, mKsContentPage.getFragment())
                 .commit();
 
     }

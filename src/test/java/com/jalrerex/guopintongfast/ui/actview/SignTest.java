@@ -149,6 +149,18 @@ public class SignTest extends AppTestCase {
         assertEquals(3, server.store().points(me));
     }
 
+    /** A refused sign-in (done meanwhile elsewhere) shows the server's word and leaves the button usable. */
+    @Test
+    public void refusedSignInCanBeTriedAgain() {
+        signIn("13300000008");
+        SignActivity sign = open();
+        waitForLoading();
+        request(URLConstant.URL_SIGNING_DATA);
+        click(sign, R.id.tv_sign_state);
+        waitForDialog(R.id.dialog_detail, "今日已签到，明天再来吧");
+        assertTrue(sign.findViewById(R.id.tv_sign_state).isEnabled());
+    }
+
     /** Rewarded ads pay up to five a day; the panel then refuses; the count starts over the next day. */
     @Test
     public void rewardedAdsCountedPerDay() {
