@@ -35,6 +35,10 @@ public class IMCenter {
         receiveListeners.add(listener);
     }
 
+    public synchronized void removeOnReceiveMessageListener(RongIMClient.OnReceiveMessageWrapperListener listener) {
+        receiveListeners.remove(listener);
+    }
+
     /** Stores the message, sent by the connected user, as RongIMClient.store does and tells the listeners. */
     public void sendMessage(Message message, String pushContent, String pushData,
                             IRongCallback.ISendMessageCallback callback) {

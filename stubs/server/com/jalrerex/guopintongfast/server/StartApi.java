@@ -41,7 +41,7 @@ class StartApi {
 
     void register(Map<String, ApiServer.Endpoint> routes) {
         routes.put("member/qidong", r -> new ApiServer.Reply("获取成功",
-                obj("video_type", "1", "info", obj("photo", server.baseUrl() + "splash.png"))));
+                obj("video_type", "1", "info", obj("photo", server.baseUrl() + store.splashPhoto))));
         routes.put("my_config/update_version", r -> new ApiServer.Reply("获取成功", obj("info", obj(
                 "version", store.appVersion, "is_updates", store.forcedUpdate ? "1" : "0", "is_url", "1", "is_ben", "1",
                 "intro", "修复已知问题，提升稳定性", "web_url", server.baseUrl() + "weilexin.apk",

@@ -121,6 +121,8 @@ public class Store {
     public volatile String appVersion = "1.0.0";
     /** Whether the version on offer is a forced update (is_updates "1"); tests set it. */
     public volatile boolean forcedUpdate;
+    /** The splash photo's path on this server (qidong); tests set it. */
+    public volatile String splashPhoto = "splash.png";
 
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();

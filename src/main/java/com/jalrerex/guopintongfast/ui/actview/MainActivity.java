@@ -84,6 +84,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     KsContentFragment KsContentFragment=null;
 
+    // 收消息监听，onDestroy 时从 IMCenter 移除
+    RongIMClient.OnReceiveMessageWrapperListener receiveMessageListener;
+
 
     @Override
     public void onBackPressed() {
@@ -107,7 +110,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         initConrtolRegisterLink();
         initConrtolUpApk();
         initConrtolRuCun();
-        IMCenter.getInstance().addOnReceiveMessageListener(new RongIMClient.OnReceiveMessageWrapperListener() {
+        IMCenter.getInstance().addOnReceiveMessageListener(receiveMessageListener = new RongIMClient.OnReceiveMessageWrapperListener() {
             @Override
             public boolean onReceived(Message message, int left, boolean hasPackage, boolean offline) {
                 return false;
@@ -185,7 +188,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 public void loadSuccess(Object data) {
                     String result = new Gson().toJson(data);
                     UserDetailsResponse info = JsonMananger.jsonToBean(result, UserDetailsResponse.class);
-                    UserInfo userInfo = new UserInfo(String.valueOf(info.getData().getInfo().getUser_id()), info.getData().getInfo().getNickname(), Uri.parse(info.getData().getInfo().getFace()));
+                    UserInfo userInfo = new UserInfo(userId, info.getData().getInfo().getNickname(), Uri.parse(info.getData().getInfo().getFace()));
                     RongIM.getInstance().refreshUserInfoCache(userInfo);
                 }
             }, false);
@@ -370,18 +373,15 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 String request = new Gson().toJson(data);
                 UpdataApkResponse data1 = JsonMananger.jsonToBean(request, UpdataApkResponse.class);
                 String[] split = data1.getData().getInfo().getVersion().split("\\.");
-                StringBuilder builder = new StringBuilder();
-
-                for (int i = 0; i < split.length; i++) {
-                    builder.append(split[i]);
-                }
                 String[] split2 = MyUtils.getVersionInfo(mContext)[1].split("\\.");
-                StringBuilder builder2 = new StringBuilder();
-                for (int i = 0; i < split2.length; i++) {
-                    builder2.append(split2[i]);
+                // 逐段按数字比较，缺少的段按 0 计
+                int compare = 0;
+                for (int i = 0; compare == 0 && i < Math.max(split.length, split2.length); i++) {
+                    compare = Integer.compare(i < split.length ? Integer.parseInt(split[i]) : 0,
+                            i < split2.length ? Integer.parseInt(split2[i]) : 0);
                 }
 
-                if (Integer.parseInt(builder.toString()) > Integer.parseInt(builder2.toString())) {
+                if (compare > 0) {
                     //启动升级
                     int type = NetworkUtil.checkedNetWorkType(mContext);
                     if (type == 2) {
@@ -521,6 +521,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     protected boolean isDarkImmersiveMode() {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        IMCenter.getInstance().removeOnReceiveMessageListener(receiveMessageListener);
+        super.onDestroy();
     }
 
     @Override

@@ -145,10 +145,15 @@ public class SplashActivity extends BaseActivity {
         if (mAdSplashManager != null) {
             mAdSplashManager.destroy();
         }
+        // The countdown thread and the pending jump end with the screen.
+        timer.cancel();
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
     }
 
     private void initAdLoader() {
-        // A load failure routes on immediately. A load timeout triggers nothing here.
+        // A load failure or a load timeout routes on immediately.
         mAdSplashManager = new AdSplashManager(this, false, new GMSplashAdLoadCallback() {
             @Override
             public void onSplashAdLoadFail(AdError adError) {
@@ -169,6 +174,11 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onAdLoadTimeout() {
+                if (!TextUtils.isEmpty(MyGlobal.user_id)) {
+                    goToMain();
+                } else {
+                    goToLogin();
+                }
             }
         }, mSplashAdListener);
     }
@@ -255,14 +265,19 @@ public class SplashActivity extends BaseActivity {
 
                             @Override
                             public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+                                // Without the image there is no countdown; the app goes on at once.
+                                if (!TextUtils.isEmpty(MyGlobal.user_id)) {
+                                    goToMain();
+                                } else {
+                                    goToLogin();
+                                }
                             }
 
                             @Override
                             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                                 // The countdown and the automatic jump start only after the image
-                                // loads. On a failed or cancelled load, nothing here schedules
-                                // navigation.
+                                // loads. A failed load routes on at once; on a cancelled load,
+                                // nothing here schedules navigation.
                                 tv_goto.setVisibility(View.VISIBLE);
                                 // The first tick comes after 1 s and then one tick follows each
                                 // second.

@@ -23,6 +23,7 @@ import com.jalrerex.guopintongfast.utils.SharedPrefUtility;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +31,7 @@ import java.io.File;
 import java.time.Duration;
 
 import io.rong.imkit.IMCenter;
+import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -78,6 +80,37 @@ public class StartTest extends AppTestCase {
         waitUntil(() -> "跳过 2".equals(text(splash, R.id.tv_goto)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(LoginActivity.class.getName(), started(splash));
+    }
+
+    /** A splash picture that fails to load sends the user on at once. */
+    @Test
+    public void splashGoesOnWhenItsPictureFails() {
+        MyGlobal.user_id = "";
+        SharedPrefUtility.setParam(RuntimeEnvironment.getApplication(), "baohu_flag", "yps_fast");
+        server.store().splashPhoto = "missing.png";
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            waitUntil(splash::isFinishing);
+            assertEquals(LoginActivity.class.getName(), started(splash));
+        } finally {
+            server.store().splashPhoto = "splash.png";
+        }
+    }
+
+    /** Leaving the splash during its countdown stops the countdown and the jump that would follow. */
+    @Test
+    public void leavingSplashStopsItsCountdown() {
+        SharedPrefUtility.setParam(RuntimeEnvironment.getApplication(), "baohu_flag", "yps_fast");
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        waitUntil(() -> splash.findViewById(R.id.tv_goto).getVisibility() == View.VISIBLE);
+        controller.pause().stop().destroy();
+        String shown = text(splash, R.id.tv_goto);
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, text(splash, R.id.tv_goto));
+        assertEquals(null, started(splash));
     }
 
     @Test
@@ -197,6 +230,10 @@ public class StartTest extends AppTestCase {
             plain.findViewById(R.id.tv_close).performClick();
             assertFalse(plain.isShowing());
 
+            server.store().appVersion = "2.0";
+            updateDialog().findViewById(R.id.tv_close).performClick();
+            assertEquals("最新版本：2.0", dialogText(R.id.tv_update_title));
+
             server.store().forcedUpdate = true;
             Dialog forced = updateDialog();
             assertEquals(View.GONE, forced.findViewById(R.id.tv_close).getVisibility());
@@ -210,6 +247,15 @@ public class StartTest extends AppTestCase {
             server.store().appVersion = "1.0.0";
             server.store().forcedUpdate = false;
         }
+    }
+
+    /** The main screen's user provider, asked for a user by mobile, caches the answer under that id. */
+    @Test
+    public void userProviderCachesUnderTheAskedId() {
+        signIn("12900000071");
+        main("12900000070");
+        waitUntil(() -> RongUserInfoManager.getInstance().getUserInfo("12900000071") != null);
+        assertEquals("12900000071", RongUserInfoManager.getInstance().getUserInfo("12900000071").getName());
     }
 
     @Test
