@@ -27,6 +27,8 @@ public class AuthCodeActivity extends BaseActivity implements DownTimerListener 
 
     EditText et_code;
     TextView tv_phone, tv_get_code, tv_submit;
+    //验证码倒计时，页面关闭时停止
+    DownTimer downTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +89,7 @@ public class AuthCodeActivity extends BaseActivity implements DownTimerListener 
             case R.id.tv_get_code:
                 // A new timer is started on each tap. onTick disables the button, which blocks
                 // repeat taps after the first tick.
-                DownTimer downTimer = new DownTimer();
+                downTimer = new DownTimer();
                 downTimer.setListener(this);
                 // The 60 000 ms countdown starts before the request and does not depend on whether
                 // sending succeeds.
@@ -102,6 +104,14 @@ public class AuthCodeActivity extends BaseActivity implements DownTimerListener 
                 initConrtolSubmit();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downTimer != null) {
+            downTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -122,14 +122,16 @@ public class ContactsFragment extends LazyLoadFragment implements SwipeRefreshLa
 
     public void initConrtol() {
         JSONObject parameter = new JSONObject();
-        parameter.put("p", String.valueOf(page));
+        // The answer is placed by the page it was asked for, not by page when it comes.
+        final int p = page;
+        parameter.put("p", String.valueOf(p));
         getLoadData(URLConstant.URL_CONTACTS, parameter, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object data) {
                 String json = new Gson().toJson(data);
                 FriendListResponse baseResData = JsonMananger.jsonToBean(json, FriendListResponse.class);
                 swipeRefreshLayout.setRefreshing(false);
-                if (page == 1) {
+                if (p == 1) {
                     //更新新的朋友数量
                     if (baseResData.getData().getInfo().getUser_new_message() > 0) {
                         tv_unread_friend.setText(String.valueOf(baseResData.getData().getInfo().getUser_new_message()));
@@ -146,7 +148,7 @@ public class ContactsFragment extends LazyLoadFragment implements SwipeRefreshLa
                     }
                 }
                 if (baseResData.getData().getList()!=null && baseResData.getData().getList().size() > 0) {
-                    if (page == 1) {
+                    if (p == 1) {
                         adapter.setNewData(baseResData.getData().getList());
                         recyclerView.setVisibility(View.VISIBLE);
                         tv_nodata.setVisibility(View.GONE);
@@ -157,7 +159,7 @@ public class ContactsFragment extends LazyLoadFragment implements SwipeRefreshLa
                     }
                     adapter.loadMoreComplete();
                 } else {
-                    if (page == 1) {
+                    if (p == 1) {
                         recyclerView.setVisibility(View.GONE);
                         tv_nodata.setVisibility(View.VISIBLE);
                         adapter.setNewData(baseResData.getData().getList());

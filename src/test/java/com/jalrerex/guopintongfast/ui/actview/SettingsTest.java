@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 
@@ -27,11 +28,13 @@ import com.jalrerex.guopintongfast.widget.MyDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import io.rong.imlib.RongIMClient;
 
@@ -210,7 +213,8 @@ public class SettingsTest extends AppTestCase {
         click(setting, R.id.ll_auth);
         Intent toCode = shadowOf(setting).getNextStartedActivity();
         assertEquals(AuthCodeActivity.class.getName(), toCode.getComponent().getClassName());
-        AuthCodeActivity code = Robolectric.buildActivity(AuthCodeActivity.class, toCode).setup().get();
+        ActivityController<AuthCodeActivity> codePage = Robolectric.buildActivity(AuthCodeActivity.class, toCode).setup();
+        AuthCodeActivity code = codePage.get();
         assertEquals(phone, text(code, R.id.tv_phone));
         click(code, R.id.tv_get_code);
         waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
@@ -221,6 +225,10 @@ public class SettingsTest extends AppTestCase {
         type(code, R.id.et_code, server.smsCode(phone));
         click(code, R.id.tv_submit);
         waitUntil(code::isFinishing);
+        String shown = text(code, R.id.tv_get_code);
+        codePage.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, text(code, R.id.tv_get_code));
 
         AuthCardActivity card = Robolectric.buildActivity(AuthCardActivity.class,
                 shadowOf(code).getNextStartedActivity()).setup().get();
