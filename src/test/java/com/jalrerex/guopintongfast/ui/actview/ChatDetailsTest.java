@@ -294,7 +294,7 @@ public class ChatDetailsTest extends AppTestCase {
     /** Typing keeps the keyboard open; a file found by its name lists no row, so the no-data text shows. */
     @Test
     public void searchKeepsKeyboardAndSkipsFileMatches() {
-        String[] b = friendsOf("13500000150", "13500000151");
+        String[] b = friendsOf("13500000170", "13500000171");
         String g = newGroup("文件群", b[0]);
         Activity[] screens = {next(friendDetails(b[0]).get(), R.id.tv_search_msg, SearchMsgDanActivity.class),
                 next(details(g).get(), R.id.tv_search_msg, SearchMsgQunActivity.class)};
