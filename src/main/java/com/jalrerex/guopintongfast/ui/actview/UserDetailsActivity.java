@@ -340,4 +340,5 @@ public class UserDetailsActivity extends BaseActivity {
         }
     }
 
+
 }
