@@ -79,9 +79,9 @@ public class HttpUtils {
     /**
      * The argument is the request URL itself. Relative values resolve against the base URL.
      */
-    public static Observable<BaseResData> getLoadData(String test)
+    public static Observable<BaseResData> getLoadData(String url)
     {
-        return getRetrofit().getLoadData(test);
+        return getRetrofit().getLoadData(url);
 
 
     }
@@ -101,9 +101,8 @@ public class HttpUtils {
             if (requestBody != null) {
                 Buffer requestBuffer = new Buffer();
                 requestBody.writeTo(requestBuffer);
-                Charset charset = UTF8;
                 MediaType contentType = requestBody.contentType();
-                requestBuffer.readString(contentType != null ? contentType.charset(UTF8) : charset);
+                requestBuffer.readString(contentType != null ? contentType.charset(UTF8) : UTF8);
             }
 
             Log.e("myMessage", "发送请求url==" + request.url());

@@ -38,8 +38,7 @@ public class JsonMananger {
         // Throws ClassCastException for anything that does not serialize to a JSON object, such as
         // a list or a plain string.
         JSONObject jsonObject = (JSONObject) JSON.toJSON(obj);
-        String string = JSON.toJSONString(jsonObject);
-        return string;
+        return JSON.toJSONString(jsonObject);
     }
 
     public static String beanToJson(Object obj) {
@@ -52,14 +51,14 @@ public class JsonMananger {
         jsonObject.put("version", MyGlobal.version);
 
         String postData;
-        String string = jsonObject.toString();
-        Log.e("myMessage", "加密前: " + string);
+        String json = jsonObject.toString();
+        Log.e("myMessage", "加密前: " + json);
         // With AES on, the result is a query string "?code=<url-encoded ciphertext>". Otherwise it
         // is plain JSON, so callers must handle both shapes.
         if (URLConstant.isAES) {
-            postData = "?code=" + getRequestData(string).toString();
+            postData = "?code=" + getRequestData(json).toString();
         } else {
-            postData = string;
+            postData = json;
         }
         Log.e("myMessage", "加密后: " + postData);
         return postData;

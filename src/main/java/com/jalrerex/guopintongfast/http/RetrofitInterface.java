@@ -12,6 +12,6 @@ public interface RetrofitInterface {
      * The caller supplies the full or relative URL for each call.
      */
     @GET
-    Observable<BaseResData> getLoadData(@Url String test);
+    Observable<BaseResData> getLoadData(@Url String url);
 
 }
