@@ -23,9 +23,9 @@ public class BroadcastManager {
     private Context mContext;
     private Map<String, List<BroadcastReceiver>> receiverMap;
 
-    private BroadcastManager(Context mContext) {
+    private BroadcastManager(Context context) {
         // Keeping only the application context stops the singleton from holding on to an Activity.
-        this.mContext = mContext.getApplicationContext();
+        this.mContext = context.getApplicationContext();
         receiverMap = new HashMap<>();
     }
 
