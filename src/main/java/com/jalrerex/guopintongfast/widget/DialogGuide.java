@@ -3,8 +3,10 @@ package com.jalrerex.guopintongfast.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -30,48 +32,46 @@ public class DialogGuide extends Dialog implements View.OnClickListener {
         super(context, theme);
     }
 
-    public DialogGuide(Context paramContext, String paramString1, String paramString2) {
-        super(paramContext, R.style.MyDialogStyle);
+    public DialogGuide(Context context, String paramString1, String paramString2) {
+        super(context, R.style.MyDialogStyle);
     }
 
-    public DialogGuide(Context paramContext, String paramString1, String paramString2, String paramString3) {
-        super(paramContext, R.style.MyDialogStyle);
+    public DialogGuide(Context context, String paramString1, String paramString2, String paramString3) {
+        super(context, R.style.MyDialogStyle);
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_guide_dialog);
-        tv_des1=(TextView) findViewById(R.id.tv_des1);
-        tv_des2=(TextView) findViewById(R.id.tv_des2);
-        dialog_yes=(TextView) findViewById(R.id.dialog_yes);
-        dialog_no=(TextView) findViewById(R.id.dialog_no);
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        // Value 2 is FLAG_DIM_BEHIND. Plain assignment replaces every other flag the theme set, so
-        // dimming at half strength is the only one left.
-        localLayoutParams.flags = 2;
-        localLayoutParams.dimAmount = 0.5F;
-        // 17 is Gravity.CENTER; the -1 and -2 below are MATCH_PARENT width and WRAP_CONTENT
-        // height.
-        localWindow.setGravity(17);
-        localWindow.setAttributes(localLayoutParams);
-        localWindow.setLayout(-1, -2);
-        localWindow.setBackgroundDrawableResource(android.R.color.transparent);
+        tv_des1=findViewById(R.id.tv_des1);
+        tv_des2=findViewById(R.id.tv_des2);
+        dialog_yes=findViewById(R.id.dialog_yes);
+        dialog_no=findViewById(R.id.dialog_no);
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        // Plain assignment replaces every other flag the theme set, so dimming at half strength is
+        // the only one left.
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        layoutParams.dimAmount = 0.5F;
+        window.setGravity(Gravity.CENTER);
+        window.setAttributes(layoutParams);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
         // With no listener set, all four clicks are silently ignored.
         dialog_no.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 if (mOnItemButtonClick != null){
-                    mOnItemButtonClick.onButtonClickNo(paramAnonymousView);
+                    mOnItemButtonClick.onButtonClickNo(view);
                 }
             }
         });
 
         dialog_yes.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 if (mOnItemButtonClick != null){
-                    mOnItemButtonClick.onButtonClickYes(paramAnonymousView);
+                    mOnItemButtonClick.onButtonClickYes(view);
                 }
             }
         });
@@ -79,17 +79,17 @@ public class DialogGuide extends Dialog implements View.OnClickListener {
         // no.
         tv_des1.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 if (mOnItemButtonClick != null){
-                    mOnItemButtonClick.onButtonClickXY(paramAnonymousView);
+                    mOnItemButtonClick.onButtonClickXY(view);
                 }
             }
         });
         tv_des2.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 if (mOnItemButtonClick != null){
-                    mOnItemButtonClick.onButtonClickYS(paramAnonymousView);
+                    mOnItemButtonClick.onButtonClickYS(view);
                 }
             }
         });
@@ -112,8 +112,8 @@ public class DialogGuide extends Dialog implements View.OnClickListener {
     public interface OnItemButtonClick {
         void onButtonClickNo(View view);
         void onButtonClickYes(View view);
-        void onButtonClickXY(View paramAnonymousView);
-        void onButtonClickYS(View paramAnonymousView);
+        void onButtonClickXY(View view);
+        void onButtonClickYS(View view);
     }
 
     /**
@@ -121,7 +121,7 @@ public class DialogGuide extends Dialog implements View.OnClickListener {
      * dialog. The back key keeps Dialog's default handling.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         return true;
     }
