@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -38,14 +39,14 @@ public class DialogWeb extends Dialog implements android.view.View.OnClickListen
         this.context = context;
     }
 
-    public DialogWeb(Context paramContext, String paramString1, String paramString2) {
-        super(paramContext, R.style.MyDialogStyle);
-        this.context = paramContext;
+    public DialogWeb(Context context, String paramString1, String paramString2) {
+        super(context, R.style.MyDialogStyle);
+        this.context = context;
     }
 
-    public DialogWeb(Context paramContext, String paramString1, String paramString2, String paramString3) {
-        super(paramContext, R.style.MyDialogStyle);
-        this.context = paramContext;
+    public DialogWeb(Context context, String paramString1, String paramString2, String paramString3) {
+        super(context, R.style.MyDialogStyle);
+        this.context = context;
     }
 
     /**
@@ -58,35 +59,34 @@ public class DialogWeb extends Dialog implements android.view.View.OnClickListen
         initConrtol();
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_web);
-        webView_link=(WebView) findViewById(R.id.webView_link);
-        tv_layout_title=(TextView) findViewById(R.id.tv_layout_title) ;
-        tv_close=(TextView) findViewById(R.id.tv_close) ;
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        localLayoutParams.flags = 2;
-        localLayoutParams.dimAmount = 0.5F;
-        localWindow.setGravity(Gravity.BOTTOM);
-        localWindow.setAttributes(localLayoutParams);
-        localWindow.setBackgroundDrawableResource(android.R.color.transparent);
+        webView_link=findViewById(R.id.webView_link);
+        tv_layout_title=findViewById(R.id.tv_layout_title) ;
+        tv_close=findViewById(R.id.tv_close) ;
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        layoutParams.dimAmount = 0.5F;
+        window.setGravity(Gravity.BOTTOM);
+        window.setAttributes(layoutParams);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
-        WindowManager m = windowManager;
         // Full-screen pixel size. For example, a heightPixels of 1920 gives a window 960 px tall.
-        m.getDefaultDisplay().getMetrics(outMetrics);
+        windowManager.getDefaultDisplay().getMetrics(outMetrics);
         int width = outMetrics.widthPixels ;
         int height = outMetrics.heightPixels;
         // Full width, half the screen height
-        localWindow.setLayout(-1, height / 2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height / 2);
         // Close does not dismiss by itself. The listener decides, and with no listener the button
         // does nothing.
         tv_close.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 if (mOnItemButtonClick != null) {
-                    mOnItemButtonClick.onButtonClickYes(paramAnonymousView);
+                    mOnItemButtonClick.onButtonClickYes(view);
                 }
             }
         });
