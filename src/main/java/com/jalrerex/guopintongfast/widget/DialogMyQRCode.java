@@ -7,8 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -58,40 +60,40 @@ public class DialogMyQRCode extends Dialog implements View.OnClickListener {
         super(context, theme);
     }
 
-    public DialogMyQRCode(Context paramContext, String paramString1, String paramString2) {
-        super(paramContext, R.style.MyDialogStyle);
+    public DialogMyQRCode(Context context, String paramString1, String paramString2) {
+        super(context, R.style.MyDialogStyle);
     }
 
-    public DialogMyQRCode(Context paramContext, String paramString1, String paramString2, String paramString3) {
-        super(paramContext, R.style.MyDialogStyle);
+    public DialogMyQRCode(Context context, String paramString1, String paramString2, String paramString3) {
+        super(context, R.style.MyDialogStyle);
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_my_qr_code);
 
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        localLayoutParams.flags = 2;
-        localLayoutParams.dimAmount = 0.5F;
-        localWindow.setGravity(17);
-        localWindow.setAttributes(localLayoutParams);
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        layoutParams.dimAmount = 0.5F;
+        window.setGravity(Gravity.CENTER);
+        window.setAttributes(layoutParams);
         // Wraps both dimensions, unlike the other dialogs here, which take the full width.
-        localWindow.setLayout(-2, -2);
-        localWindow.setBackgroundDrawableResource(android.R.color.transparent);
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        profile_fl_card_capture_area_container = (LinearLayout) (findViewById(R.id.profile_fl_card_capture_area_container));
-        profile_iv_card_info_portrait = (CircleImageView) (findViewById(R.id.profile_iv_card_info_portrait));
-        profile_tv_qr_info_main = (TextView) (findViewById(R.id.profile_tv_qr_info_main));
-        profile_iv_qr_code = (ImageView) (findViewById(R.id.profile_iv_qr_code));
+        profile_fl_card_capture_area_container = findViewById(R.id.profile_fl_card_capture_area_container);
+        profile_iv_card_info_portrait = findViewById(R.id.profile_iv_card_info_portrait);
+        profile_tv_qr_info_main = findViewById(R.id.profile_tv_qr_info_main);
+        profile_iv_qr_code = findViewById(R.id.profile_iv_qr_code);
         // The container has a click listener but no matching case in onClick. Taps on the card are
         // therefore consumed and never reach onTouchEvent's dismiss.
         profile_fl_card_capture_area_container.setOnClickListener(this);
-        profile_tv_qr_save_phone = (TextView) (findViewById(R.id.profile_tv_qr_save_phone));
+        profile_tv_qr_save_phone = findViewById(R.id.profile_tv_qr_save_phone);
         profile_tv_qr_save_phone.setOnClickListener(this);
-        profile_tv_qr_share_to_sealtalk = (TextView) (findViewById(R.id.profile_tv_qr_share_to_sealtalk));
+        profile_tv_qr_share_to_sealtalk = findViewById(R.id.profile_tv_qr_share_to_sealtalk);
         profile_tv_qr_share_to_sealtalk.setOnClickListener(this);
-        profile_tv_qr_share_to_wechat = (TextView) (findViewById(R.id.profile_tv_qr_share_to_wechat));
+        profile_tv_qr_share_to_wechat = findViewById(R.id.profile_tv_qr_share_to_wechat);
         profile_tv_qr_share_to_wechat.setOnClickListener(this);
 
     }
@@ -114,7 +116,7 @@ public class DialogMyQRCode extends Dialog implements View.OnClickListener {
      * Any touch no view consumed, including one outside the card, closes the dialog.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         dismiss();
         return true;
