@@ -3,8 +3,10 @@ package com.jalrerex.guopintongfast.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -32,12 +34,12 @@ public class DialogSignSp extends Dialog implements View.OnClickListener {
         super(context, theme);
     }
 
-    public DialogSignSp(Context paramContext, String paramString1, String paramString2) {
-        super(paramContext, R.style.dialogFullscreen);
+    public DialogSignSp(Context context, String paramString1, String paramString2) {
+        super(context, R.style.dialogFullscreen);
     }
 
-    public DialogSignSp(Context paramContext, String paramString1, String paramString2, String paramString3) {
-        super(paramContext, R.style.dialogFullscreen);
+    public DialogSignSp(Context context, String paramString1, String paramString2, String paramString3) {
+        super(context, R.style.dialogFullscreen);
     }
 
     /**
@@ -55,31 +57,31 @@ public class DialogSignSp extends Dialog implements View.OnClickListener {
         }
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dialog_sign_sp);
-        tv_close=(TextView) findViewById(R.id.tv_close);
-        tv_jf=(TextView) findViewById(R.id.tv_jf);
-        tv_jf_all=(TextView) findViewById(R.id.tv_jf_all);
-        ll_jx=(LinearLayout) findViewById(R.id.ll_jx);
-        tv_end=(TextView) findViewById(R.id.tv_end);
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        localLayoutParams.flags = 2;
-        localLayoutParams.dimAmount = 0.5F;
-        localWindow.setGravity(17);
-        localWindow.setAttributes(localLayoutParams);
-        localWindow.setLayout(-1, -2);
-        localWindow.setBackgroundDrawableResource(android.R.color.transparent);
+        tv_close=findViewById(R.id.tv_close);
+        tv_jf=findViewById(R.id.tv_jf);
+        tv_jf_all=findViewById(R.id.tv_jf_all);
+        ll_jx=findViewById(R.id.ll_jx);
+        tv_end=findViewById(R.id.tv_end);
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        layoutParams.dimAmount = 0.5F;
+        window.setGravity(Gravity.CENTER);
+        window.setAttributes(layoutParams);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
         ll_jx.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 dismiss();
             }
         });
         tv_close.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 dismiss();
             }
         });
@@ -113,7 +115,7 @@ public class DialogSignSp extends Dialog implements View.OnClickListener {
      * Consumes stray touches without dismissing.
      */
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         return true;
     }
