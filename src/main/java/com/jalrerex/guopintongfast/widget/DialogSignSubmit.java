@@ -3,8 +3,10 @@ package com.jalrerex.guopintongfast.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -28,12 +30,12 @@ public class DialogSignSubmit extends Dialog implements View.OnClickListener {
         super(context, theme);
     }
 
-    public DialogSignSubmit(Context paramContext, String paramString1, String paramString2) {
-        super(paramContext, R.style.dialogFullscreen);
+    public DialogSignSubmit(Context context, String paramString1, String paramString2) {
+        super(context, R.style.dialogFullscreen);
     }
 
-    public DialogSignSubmit(Context paramContext, String paramString1, String paramString2, String paramString3) {
-        super(paramContext, R.style.dialogFullscreen);
+    public DialogSignSubmit(Context context, String paramString1, String paramString2, String paramString3) {
+        super(context, R.style.dialogFullscreen);
     }
 
     /**
@@ -44,23 +46,23 @@ public class DialogSignSubmit extends Dialog implements View.OnClickListener {
         tv_jindou_num.setText(paramJindouNum);
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dialog_sign_submit);
-        tv_close=(TextView) findViewById(R.id.tv_close);
-        tv_day_num=(TextView) findViewById(R.id.tv_day_num);
-        tv_jindou_num=(TextView) findViewById(R.id.tv_jindou_num);
-        Window localWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-        localLayoutParams.flags = 2;
-        localLayoutParams.dimAmount = 0.5F;
-        localWindow.setGravity(17);
-        localWindow.setAttributes(localLayoutParams);
-        localWindow.setLayout(-1, -2);
-        localWindow.setBackgroundDrawableResource(android.R.color.transparent);
+        tv_close=findViewById(R.id.tv_close);
+        tv_day_num=findViewById(R.id.tv_day_num);
+        tv_jindou_num=findViewById(R.id.tv_jindou_num);
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        layoutParams.dimAmount = 0.5F;
+        window.setGravity(Gravity.CENTER);
+        window.setAttributes(layoutParams);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
         tv_close.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 dismiss();
             }
         });
@@ -73,7 +75,7 @@ public class DialogSignSubmit extends Dialog implements View.OnClickListener {
     public void onBackPressed() {
     }
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         dismiss();
         return true;
