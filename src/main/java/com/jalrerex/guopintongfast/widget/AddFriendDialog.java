@@ -36,9 +36,9 @@ public class AddFriendDialog extends Dialog implements View.OnClickListener {
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_add_friend, null);
         setContentView(view);
-        mButtonYes = (TextView) view.findViewById(R.id.dialog_yes);
-        mButtonNo = (TextView) view.findViewById(R.id.dialog_no);
-        et_content = (EditText) view.findViewById(R.id.et_content);
+        mButtonYes = view.findViewById(R.id.dialog_yes);
+        mButtonNo = view.findViewById(R.id.dialog_no);
+        et_content = view.findViewById(R.id.et_content);
         mButtonYes.setOnClickListener(this);
         mButtonNo.setOnClickListener(this);
     }
