@@ -3,6 +3,7 @@ package com.jalrerex.guopintongfast.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,15 +27,15 @@ public class MorePopWindow extends PopupWindow{
         setWidth(LayoutParams.WRAP_CONTENT);  
         setHeight(LayoutParams.WRAP_CONTENT);  
         // Focusable, outside-touchable and a non-null background together let back and outside
-        // taps dismiss the popup. ColorDrawable(0) keeps that background transparent.
+        // taps dismiss the popup.
         setFocusable(true);  
         setOutsideTouchable(true);  
         update();  
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        RelativeLayout re_addgroup = (RelativeLayout) contentView.findViewById(R.id.re_addgroup);
-        RelativeLayout re_addfriends = (RelativeLayout) contentView.findViewById(R.id.re_addfriends);
-        RelativeLayout re_scan = (RelativeLayout) contentView.findViewById(R.id.re_scan);
+        RelativeLayout re_addgroup = contentView.findViewById(R.id.re_addgroup);
+        RelativeLayout re_addfriends = contentView.findViewById(R.id.re_addfriends);
+        RelativeLayout re_scan = contentView.findViewById(R.id.re_scan);
 
         re_addgroup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,7 +47,7 @@ public class MorePopWindow extends PopupWindow{
         re_addfriends.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(new Intent(context, AddFriendActivity.class));
+                Intent intent = new Intent(context, AddFriendActivity.class);
                 context.startActivity(intent);
                 MorePopWindow.this.dismiss();
             }
@@ -54,7 +55,7 @@ public class MorePopWindow extends PopupWindow{
         re_scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(new Intent(context, ScanActivity.class));
+                Intent intent = new Intent(context, ScanActivity.class);
                 context.startActivity(intent);
                 MorePopWindow.this.dismiss();
             }
