@@ -32,19 +32,19 @@ public class MainBottom extends LinearLayout implements android.view.View.OnClic
     int textColor = getResources().getColor(R.color.gray999);
     public MainBottom(Context context, AttributeSet attrs) {
         super(context, attrs);
-        View localView = View.inflate(getContext(), R.layout.main_bottom, this);
-        ll_tab_1 = ((LinearLayout) localView.findViewById(R.id.ll_tab_1));
+        View view = View.inflate(getContext(), R.layout.main_bottom, this);
+        ll_tab_1 = view.findViewById(R.id.ll_tab_1);
         ll_tab_1.setOnClickListener(this);
-        ll_tab_2 = ((LinearLayout) localView.findViewById(R.id.ll_tab_2));
+        ll_tab_2 = view.findViewById(R.id.ll_tab_2);
         ll_tab_2.setOnClickListener(this);
-        ll_tab_3 = ((LinearLayout) localView.findViewById(R.id.ll_tab_3));
+        ll_tab_3 = view.findViewById(R.id.ll_tab_3);
         ll_tab_3.setOnClickListener(this);
-        tab_img_1 = ((ImageView) localView.findViewById(R.id.tab_img_1));
-        tab_img_2 = ((ImageView) localView.findViewById(R.id.tab_img_2));
-        tab_img_3 = ((ImageView) localView.findViewById(R.id.tab_img_3));
-        tab_text_1 = ((TextView) localView.findViewById(R.id.tab_text_1));
-        tab_text_2 = ((TextView) localView.findViewById(R.id.tab_text_2));
-        tab_text_3 = ((TextView) localView.findViewById(R.id.tab_text_3));
+        tab_img_1 = view.findViewById(R.id.tab_img_1);
+        tab_img_2 = view.findViewById(R.id.tab_img_2);
+        tab_img_3 = view.findViewById(R.id.tab_img_3);
+        tab_text_1 = view.findViewById(R.id.tab_text_1);
+        tab_text_2 = view.findViewById(R.id.tab_text_2);
+        tab_text_3 = view.findViewById(R.id.tab_text_3);
         // The first tab starts highlighted without any callback to the listener.
         changeTextViewColor(0);
     }
@@ -115,8 +115,8 @@ public class MainBottom extends LinearLayout implements android.view.View.OnClic
      */
     public  interface OnItemButtonClick{
         /**
-         * Receives the tab position 0, 1 or 2, not a view id.
+         * Receives the tab position 0, 1 or 2.
          */
-        void onButtonClickDes(int viewId);
+        void onButtonClickDes(int position);
     }
 }
