@@ -57,19 +57,19 @@ public class ContactsFragment extends LazyLoadFragment implements SwipeRefreshLa
 
     @Override
     protected void initView(View mView) {
-        swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
-        tv_nodata = (TextView) mView.findViewById(R.id.tv_nodata);
-        iv_header = (ImageView) mView.findViewById(R.id.iv_header);
-        tv_name = (TextView) mView.findViewById(R.id.tv_name);
-        ll_new_friends = (LinearLayout) mView.findViewById(R.id.ll_new_friends);
+        swipeRefreshLayout = mView.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = mView.findViewById(R.id.recyclerView);
+        tv_nodata = mView.findViewById(R.id.tv_nodata);
+        iv_header = mView.findViewById(R.id.iv_header);
+        tv_name = mView.findViewById(R.id.tv_name);
+        ll_new_friends = mView.findViewById(R.id.ll_new_friends);
         ll_new_friends.setOnClickListener(this);
-        ll_group = (LinearLayout) mView.findViewById(R.id.ll_group);
+        ll_group = mView.findViewById(R.id.ll_group);
         ll_group.setOnClickListener(this);
-        ll_group_notice = (LinearLayout) mView.findViewById(R.id.ll_group_notice);
+        ll_group_notice = mView.findViewById(R.id.ll_group_notice);
         ll_group_notice.setOnClickListener(this);
-        tv_unread_friend = (TextView) mView.findViewById(R.id.tv_unread_friend);
-        tv_unread_qun_notice = (TextView) mView.findViewById(R.id.tv_unread_qun_notice);
+        tv_unread_friend = mView.findViewById(R.id.tv_unread_friend);
+        tv_unread_qun_notice = mView.findViewById(R.id.tv_unread_qun_notice);
     }
 
     @Override
