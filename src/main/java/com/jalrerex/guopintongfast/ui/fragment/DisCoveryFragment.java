@@ -28,13 +28,13 @@ public class DisCoveryFragment extends LazyLoadFragment {
 
     @Override
     protected void initView(View mView) {
-        ll_chat1 = (LinearLayout) mView.findViewById(R.id.ll_chat1);
+        ll_chat1 = mView.findViewById(R.id.ll_chat1);
         ll_chat1.setOnClickListener(this);
-        ll_chat2 = (LinearLayout) mView.findViewById(R.id.ll_chat2);
+        ll_chat2 = mView.findViewById(R.id.ll_chat2);
         ll_chat2.setOnClickListener(this);
-        ll_chat3 = (LinearLayout) mView.findViewById(R.id.ll_chat3);
+        ll_chat3 = mView.findViewById(R.id.ll_chat3);
         ll_chat3.setOnClickListener(this);
-        ll_chat4 = (LinearLayout) mView.findViewById(R.id.ll_chat4);
+        ll_chat4 = mView.findViewById(R.id.ll_chat4);
         ll_chat4.setOnClickListener(this);
     }
 
