@@ -65,13 +65,13 @@ public class VideoListFragment extends LazyLoadFragment {
                 // A null or empty list leaves the player's current list untouched.
                 if (videoListResponse.getData().getList() != null && videoListResponse.getData().getList().size() > 0) {
                     for (int i = 0; i < videoListResponse.getData().getList().size(); i++) {
-                        LittleMineVideoInfo.VideoListBean videoBean = new LittleMineVideoInfo.VideoListBean(((VideoJxListResponse.ListData) videoListResponse.getData().getList().get(i)).getVideo_url()
-                                , ((VideoJxListResponse.ListData) videoListResponse.getData().getList().get(i)).getVideo_id());
+                        LittleMineVideoInfo.VideoListBean videoBean = new LittleMineVideoInfo.VideoListBean(videoListResponse.getData().getList().get(i).getVideo_url()
+                                , videoListResponse.getData().getList().get(i).getVideo_id());
                         // Every item from this endpoint is marked with censor status "success"
                         // before it reaches the player.
                         videoBean.setCensorStatus("success");
-                        videoBean.setCoverUrl(((VideoJxListResponse.ListData) videoListResponse.getData().getList().get(i)).getCover_url());
-                        videoBean.setItem((VideoJxListResponse.ListData) videoListResponse.getData().getList().get(i));
+                        videoBean.setCoverUrl(videoListResponse.getData().getList().get(i).getCover_url());
+                        videoBean.setItem(videoListResponse.getData().getList().get(i));
                         // `videoListBean` is never cleared. Each fetch appends to earlier entries,
                         // and the player receives the whole accumulated list.
                         videoListBean.add(videoBean);
