@@ -208,11 +208,11 @@ public class KsContentFragment extends LazyLoadFragment {
                 }
                 // Each successful load replaces the entry, so repeated tab-2 taps still show one.
                 mKsHotspotPage = ksHotspotPage;
-                TestHotspotMode KsHotspotPageItemMode = new TestHotspotMode();
-                KsHotspotPageItemMode.mKsHotspotPage = ksHotspotPage;
+                TestHotspotMode ksHotspotPageItemMode = new TestHotspotMode();
+                ksHotspotPageItemMode.mKsHotspotPage = ksHotspotPage;
                 initElementListener(mKsHotspotPage);
                 mFeedList.clear();
-                mFeedList.add(KsHotspotPageItemMode);
+                mFeedList.add(ksHotspotPageItemMode);
                 // The adapter copies the list, so it only sees `mFeedList` changes when
                 // `updateData` is called.
                 mRecyclerAdapter.updateData(mFeedList);
