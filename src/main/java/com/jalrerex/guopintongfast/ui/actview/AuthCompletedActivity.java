@@ -33,9 +33,9 @@ public class AuthCompletedActivity extends BaseActivity {
     }
 
     public void initView() {
-        tv_name=(TextView) findViewById(R.id.tv_name);
-        tv_rename=(TextView) findViewById(R.id.tv_rename);
-        tv_card=(TextView) findViewById(R.id.tv_card);
+        tv_name=findViewById(R.id.tv_name);
+        tv_rename=findViewById(R.id.tv_rename);
+        tv_card=findViewById(R.id.tv_card);
 
     }
 

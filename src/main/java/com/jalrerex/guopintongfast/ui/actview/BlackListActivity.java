@@ -50,9 +50,9 @@ public class BlackListActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     public void initView() {
-        swipeRefreshLayout=(SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tv_nodata = (TextView) findViewById(R.id.tv_nodata);
+        swipeRefreshLayout=findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        tv_nodata = findViewById(R.id.tv_nodata);
     }
 
     public void initData() {

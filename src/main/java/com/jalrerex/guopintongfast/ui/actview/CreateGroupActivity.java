@@ -41,10 +41,10 @@ public class CreateGroupActivity extends BaseActivity{
     }
 
     public void initView() {
-        iv_header=(ImageView) findViewById(R.id.iv_header);
+        iv_header=findViewById(R.id.iv_header);
         iv_header.setOnClickListener(this);
-        et_name=(EditText) findViewById(R.id.et_name);
-        tv_submit=(TextView) findViewById(R.id.tv_submit);
+        et_name=findViewById(R.id.et_name);
+        tv_submit=findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
     }
 

@@ -79,7 +79,7 @@ public class GroupMemberListActivity extends BaseActivity implements SwipeRefres
     }
 
     public void initView() {
-        mEtSearch = (EditText) findViewById(R.id.search_edit);
+        mEtSearch = findViewById(R.id.search_edit);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         recyclerView =findViewById(R.id.recyclerView);
         tv_nodata = findViewById(R.id.tv_nodata);

@@ -212,19 +212,19 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     public void initView() {
-        mainBottom = (MainBottom) findViewById(R.id.mainBottom);
-        mViewPager = (ViewPager) findViewById(R.id.main_viewpager);
+        mainBottom = findViewById(R.id.mainBottom);
+        mViewPager = findViewById(R.id.main_viewpager);
 
-        ll_home_top = (LinearLayout) findViewById(R.id.ll_home_top);
-        tv_top1 = (TextView) findViewById(R.id.tv_top1);
+        ll_home_top = findViewById(R.id.ll_home_top);
+        tv_top1 = findViewById(R.id.tv_top1);
         tv_top1.setOnClickListener(this);
-        tv_top2 = (TextView) findViewById(R.id.tv_top2);
+        tv_top2 = findViewById(R.id.tv_top2);
         tv_top2.setOnClickListener(this);
-        tv_top3 = (TextView) findViewById(R.id.tv_top3);
+        tv_top3 = findViewById(R.id.tv_top3);
         tv_top3.setOnClickListener(this);
-        tv_top4 = (TextView) findViewById(R.id.tv_top4);
+        tv_top4 = findViewById(R.id.tv_top4);
         tv_top4.setOnClickListener(this);
-        btn_test = (Button) findViewById(R.id.btn_test);
+        btn_test = findViewById(R.id.btn_test);
         btn_test.setOnClickListener(this);
     }
 
@@ -445,9 +445,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
 
-        TextView tv_close = (TextView) view.findViewById(R.id.tv_close);
-        LinearLayout ll_ok_wai = (LinearLayout) view.findViewById(R.id.ll_ok_wai);
-        LinearLayout ll_ok_nei = (LinearLayout) view.findViewById(R.id.ll_ok_nei);
+        TextView tv_close = view.findViewById(R.id.tv_close);
+        LinearLayout ll_ok_wai = view.findViewById(R.id.ll_ok_wai);
+        LinearLayout ll_ok_nei = view.findViewById(R.id.ll_ok_nei);
 
 
         if (1 == versionInfo.getData().getInfo().getIs_url()) {
@@ -469,8 +469,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             tv_close.setVisibility(View.VISIBLE);
         }
 
-        TextView tv_update_content = (TextView) view.findViewById(R.id.tv_update_content);
-        TextView tv_update_title = (TextView) view.findViewById(R.id.tv_update_title);
+        TextView tv_update_content = view.findViewById(R.id.tv_update_content);
+        TextView tv_update_title = view.findViewById(R.id.tv_update_title);
 
         tv_update_content.setText(versionInfo.getData().getInfo().getIntro());
         tv_update_title.setText("最新版本：" + versionInfo.getData().getInfo().getVersion());
