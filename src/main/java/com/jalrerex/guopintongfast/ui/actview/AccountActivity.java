@@ -282,10 +282,10 @@ public class AccountActivity extends BaseActivity {
                 ArrayList<CityNew> cities = new ArrayList<>();
                 for (int i = 0; i < cunListResponse.getData().getList().size(); i++) {
                     String name = cunListResponse.getData().getList().get(i).getName();
-                    String taskId = cunListResponse.getData().getList().get(i).getId();
+                    String cunId = cunListResponse.getData().getList().get(i).getId();
                     CityNew cc = new CityNew();
                     cc.setRegion_name(name);
-                    cc.setRegion_id(taskId);
+                    cc.setRegion_id(cunId);
                     cities.add(cc);
                 }
                 dialogAddressAddNew.setDataCun(cities);
@@ -456,8 +456,8 @@ public class AccountActivity extends BaseActivity {
             }
 
             @Override
-            public void onButtonClickCun(String myTaskId) {
-                initConrtolCun(myTaskId);
+            public void onButtonClickCun(String regionId) {
+                initConrtolCun(regionId);
             }
         });
     }

@@ -376,17 +376,17 @@ public class GroupDetailsActivity extends BaseActivity implements  CompoundButto
 
             case R.id.tv_clear_msg:
                 // Nothing is cleared unless the user confirms.
-                MyDialog _dialog = new MyDialog(mContext, "", "确定删除聊天记录吗？");
-                _dialog.show();
-                _dialog.setOnClickInterface(new MyDialog.onClickInterface() {
+                MyDialog dialog = new MyDialog(mContext, "", "确定删除聊天记录吗？");
+                dialog.show();
+                dialog.setOnClickInterface(new MyDialog.onClickInterface() {
                     @Override
                     public void clickNo() {
-                        _dialog.dismiss();
+                        dialog.dismiss();
                     }
 
                     @Override
                     public void clickYes() {
-                        _dialog.dismiss();
+                        dialog.dismiss();
                         // Only this local clear reports its result to the user.
                         RongIM.getInstance().clearMessages(Conversation.ConversationType.GROUP, group_id, new RongIMClient.ResultCallback<Boolean>() {
                             @Override
@@ -445,20 +445,20 @@ public class GroupDetailsActivity extends BaseActivity implements  CompoundButto
             ToastUtils.show(mContext, "图片上传有误，请重新尝试");
             return;
         }
-        File filename = BitmapUtils.getFile(bitmap);
+        File file = BitmapUtils.getFile(bitmap);
         // Created on the first upload and reused for later ones.
         if (uploadManager == null) {
             uploadManager = new UploadManager(MyApplication.qiniuConfig);
         }
-        uploadManager.put(filename, null, token, new UpCompletionHandler() {
+        uploadManager.put(file, null, token, new UpCompletionHandler() {
             @Override
-            public void complete(String key, ResponseInfo info, org.json.JSONObject tesponrest) {
+            public void complete(String key, ResponseInfo info, org.json.JSONObject response) {
                 // A non-OK upload leaves the header image and the server face unchanged, and the
                 // user gets no message.
                 if (info.isOK()) {
                     try {
-                        String url = (String) tesponrest.get("key");
-                        imageUrl = domain + "/" + url;
+                        String fileKey = (String) response.get("key");
+                        imageUrl = domain + "/" + fileKey;
                         // The header shows the new image before the server has saved it.
                         ImageLoader.getInstance().displayImage(imageUrl, iv_header, ImageUtils.getDisplayImageOptions());
                         initConrtolSubmitFace();
@@ -490,8 +490,8 @@ public class GroupDetailsActivity extends BaseActivity implements  CompoundButto
                 // The IM cache is refreshed only when it already holds this group. The name comes
                 // from the last loaded group info, not from the name view.
                 if (RongUserInfoManager.getInstance().getGroupInfo(group_id) != null) {
-                    Group _groupInfo = new Group(group_id, groupDetailsResponse.getData().getInfo().getGroup_name(), Uri.parse(imageUrl));
-                    RongIM.getInstance().refreshGroupInfoCache(_groupInfo);
+                    Group groupInfo = new Group(group_id, groupDetailsResponse.getData().getInfo().getGroup_name(), Uri.parse(imageUrl));
+                    RongIM.getInstance().refreshGroupInfoCache(groupInfo);
                 }
                 finish();
             }
