@@ -43,7 +43,6 @@ import com.jalrerex.guopintongfast.ui.fragment.WodeFragment;
 import com.jalrerex.guopintongfast.utils.AppManager;
 import com.jalrerex.guopintongfast.utils.MyUtils;
 import com.jalrerex.guopintongfast.utils.NetworkUtil;
-import com.jalrerex.guopintongfast.utils.SDCardUtils;
 import com.jalrerex.guopintongfast.utils.SharedPrefUtility;
 import com.jalrerex.guopintongfast.widget.DialogGuide;
 import com.jalrerex.guopintongfast.widget.MainBottom;
@@ -61,7 +60,6 @@ import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +80,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     Button btn_test;
 
-    KsContentFragment KsContentFragment=null;
+    KsContentFragment ksContentFragment=null;
 
     // 收消息监听，onDestroy 时从 IMCenter 移除
     RongIMClient.OnReceiveMessageWrapperListener receiveMessageListener;
@@ -90,7 +88,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     public void onBackPressed() {
-        KsContentFragment.backPressed();
+        ksContentFragment.backPressed();
         super.onBackPressed();
 
     }
@@ -265,8 +263,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         conversationListFragment = new ConversationListFragment();
         mFragment.add(conversationListFragment);
 
-       KsContentFragment = new KsContentFragment();
-        mFragment.add(KsContentFragment);
+       ksContentFragment = new KsContentFragment();
+        mFragment.add(ksContentFragment);
 
         Fragment wodeFragment = new WodeFragment();
         mFragment.add(wodeFragment);
@@ -319,10 +317,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         getLoadData(URLConstant.URL_REGISTER_LINK, info, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object data) {
-                String request = new Gson().toJson(data);
-                RegisterLinkResponse data1 = JsonMananger.jsonToBean(request, RegisterLinkResponse.class);
-                content1 = data1.getData().getInfo().getTitle().toString();
-                content2 = data1.getData().getInfo().getContent().toString();
+                String result = new Gson().toJson(data);
+                RegisterLinkResponse response = JsonMananger.jsonToBean(result, RegisterLinkResponse.class);
+                content1 = response.getData().getInfo().getTitle().toString();
+                content2 = response.getData().getInfo().getContent().toString();
 
                 MyGlobal.baohu_flag = (String) SharedPrefUtility.getParam(mContext, "baohu_flag", "");
                 if (TextUtils.isEmpty(MyGlobal.baohu_flag)) {
@@ -343,18 +341,18 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
                         @Override
                         public void onButtonClickXY(View view) {
-                            Intent localIntent = new Intent(mContext, WebShellActivity.class);
-                            localIntent.putExtra("title", "用户协议");
-                            localIntent.putExtra("content", data1.getData().getInfo().getContent());
-                            startActivity(localIntent);
+                            Intent intent = new Intent(mContext, WebShellActivity.class);
+                            intent.putExtra("title", "用户协议");
+                            intent.putExtra("content", response.getData().getInfo().getContent());
+                            startActivity(intent);
                         }
 
                         @Override
                         public void onButtonClickYS(View view) {
-                            Intent localIntent = new Intent(mContext, WebShellActivity.class);
-                            localIntent.putExtra("title", "隐私政策");
-                            localIntent.putExtra("content", data1.getData().getInfo().getTitle());
-                            startActivity(localIntent);
+                            Intent intent = new Intent(mContext, WebShellActivity.class);
+                            intent.putExtra("title", "隐私政策");
+                            intent.putExtra("content", response.getData().getInfo().getTitle());
+                            startActivity(intent);
                         }
                     });
                 }
@@ -370,9 +368,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         getLoadData(URLConstant.URL_UP_APK, info, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object data) {
-                String request = new Gson().toJson(data);
-                UpdataApkResponse data1 = JsonMananger.jsonToBean(request, UpdataApkResponse.class);
-                String[] split = data1.getData().getInfo().getVersion().split("\\.");
+                String result = new Gson().toJson(data);
+                UpdataApkResponse response = JsonMananger.jsonToBean(result, UpdataApkResponse.class);
+                String[] split = response.getData().getInfo().getVersion().split("\\.");
                 String[] split2 = MyUtils.getVersionInfo(mContext)[1].split("\\.");
                 // 逐段按数字比较，缺少的段按 0 计
                 int compare = 0;
@@ -398,11 +396,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                             @Override
                             public void clickYes() {
                                 myDialog.dismiss();
-                                showDialog(mContext, data1);
+                                showDialog(mContext, response);
                             }
                         });
                     } else if (type == 1) {
-                        showDialog(mContext, data1);
+                        showDialog(mContext, response);
                     }
 
                 }
@@ -414,7 +412,6 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     public static void showDialog(Context context, UpdataApkResponse versionInfo) {
         final Dialog dialog = new AlertDialog.Builder(context).create();
-        File installFile = new File(SDCardUtils.getRootDirectory() + "/updateVersion" + "/weilexin.apk");
         if (1 == versionInfo.getData().getInfo().getIs_updates()) {
             dialog.setCancelable(false);
         } else {
@@ -437,8 +434,6 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-
-        int widthPixels = dm.widthPixels;
 
         window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, dm.heightPixels / 2);
 
