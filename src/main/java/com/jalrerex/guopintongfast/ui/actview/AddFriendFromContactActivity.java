@@ -40,7 +40,7 @@ public class AddFriendFromContactActivity extends BaseActivity implements SwipeR
      * The contact numbers as one JSON array string, built once in initData and sent unchanged with
      * every page request; contacts added later are not seen until the screen is recreated.
      */
-    String startDisList;
+    String contactListJson;
     AddFriendFromContactListAdapter adapter;
     /**
      * Page numbers start at 1. The response for page 1 replaces the list, and responses for later
@@ -67,7 +67,7 @@ public class AddFriendFromContactActivity extends BaseActivity implements SwipeR
     public void initData() {
         contactList = MyUtils.getAllContactPhoneNumber(mContext);
         Gson gson = new Gson();
-        startDisList = gson.toJson(contactList);
+        contactListJson = gson.toJson(contactList);
         Log.e("test", "" + contactList.size());
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(manager);
@@ -101,7 +101,7 @@ public class AddFriendFromContactActivity extends BaseActivity implements SwipeR
         JSONObject jsonObject = new JSONObject();
         // The page goes out as text, e.g. page 2 is sent as "2".
         jsonObject.put("p", String.valueOf(requestPage));
-        jsonObject.put("mail_list", startDisList);
+        jsonObject.put("mail_list", contactListJson);
         getLoadData(URLConstant.URL_ADD_FRIEND_FROM_CONTACT_LIST, jsonObject, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object data) {

@@ -165,19 +165,19 @@ public class GroupMemberAddListActivity extends BaseActivity{
                 // fetched cannot be selected.
                 List<GroupSelectFriendListResponse.ListData> resultList = adapter.getData();
 
-                ArrayList<String> managerList = new ArrayList<>();
+                ArrayList<String> userIds = new ArrayList<>();
 
                 for (int i=0;i<resultList.size();i++){
                     if(resultList.get(i).isSelect()){
                         // User ids are collected as strings to match the user_list payload.
-                        managerList.add(String.valueOf(resultList.get(i).getUser_id()));
+                        userIds.add(String.valueOf(resultList.get(i).getUser_id()));
                     }
                 }
 
                 // No request is sent when nothing is selected. A toast asks the user to choose
                 // instead.
-                if(managerList.size()>0){
-                    initConrtolAdd(managerList);
+                if(userIds.size()>0){
+                    initConrtolAdd(userIds);
                 }else {
                     ToastUtils.show(mContext,"请选择新添加好友");
                 }

@@ -16,7 +16,7 @@ public class MyWebViewActivity extends BaseActivity {
 
     private WebView webView_link;
     private ProgressBar progressBar;
-    private String loadUrl,title;
+    private String content,title;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,14 +36,14 @@ public class MyWebViewActivity extends BaseActivity {
 
     public void initData() {
         Intent intent = getIntent();
-        loadUrl = intent.getStringExtra("content");
+        content = intent.getStringExtra("content");
         title = intent.getStringExtra("title");
     }
 
     public void initConrtol() {
         // The "content" extra is HTML markup shown directly, not a URL to fetch; with a null base
         // URL, relative links in it cannot resolve.
-        webView_link.loadDataWithBaseURL(null, loadUrl, "text/html",
+        webView_link.loadDataWithBaseURL(null, content, "text/html",
                 "UTF-8", null);
         WebViewClient webViewClient = new WebViewClient(){
             @Override
