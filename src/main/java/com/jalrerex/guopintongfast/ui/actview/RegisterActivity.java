@@ -117,26 +117,26 @@ public class RegisterActivity extends BaseActivity implements DownTimerListener 
      * state is read only when the user submits.
      */
     public void initView() {
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_code = (EditText) findViewById(R.id.et_code);
-        et_password = (EditText) findViewById(R.id.et_password);
-        et_yqm = (EditText) findViewById(R.id.et_yqm);
+        et_phone = findViewById(R.id.et_phone);
+        et_code = findViewById(R.id.et_code);
+        et_password = findViewById(R.id.et_password);
+        et_yqm = findViewById(R.id.et_yqm);
 
-        btn_get_code = (Button) findViewById(R.id.btn_get_code);
+        btn_get_code = findViewById(R.id.btn_get_code);
         btn_get_code.setOnClickListener(this);
 
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
 
-        cb_xieyi = (CheckBox) findViewById(R.id.cb_xieyi);
+        cb_xieyi = findViewById(R.id.cb_xieyi);
 
-        tv_xieyi1 = (TextView) findViewById(R.id.tv_xieyi1);
+        tv_xieyi1 = findViewById(R.id.tv_xieyi1);
         tv_xieyi1.setOnClickListener(this);
 
-        tv_xieyi2 = (TextView) findViewById(R.id.tv_xieyi2);
+        tv_xieyi2 = findViewById(R.id.tv_xieyi2);
         tv_xieyi2.setOnClickListener(this);
 
-        cb_psw_see=(CheckBox)findViewById(R.id.cb_psw_see);
+        cb_psw_see=findViewById(R.id.cb_psw_see);
 
     }
 

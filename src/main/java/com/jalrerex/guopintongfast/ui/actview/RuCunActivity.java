@@ -131,11 +131,11 @@ public class RuCunActivity extends BaseActivity {
 
 
     public void initView() {
-        iv_header = (ImageView) findViewById(R.id.iv_header);
-        et_name = (EditText) findViewById(R.id.et_name);
-        tv_sex_nan = (TextView) findViewById(R.id.tv_sex_nan);
-        tv_sex_nv = (TextView) findViewById(R.id.tv_sex_nv);
-        tv_adds = (TextView) findViewById(R.id.tv_adds);
+        iv_header = findViewById(R.id.iv_header);
+        et_name = findViewById(R.id.et_name);
+        tv_sex_nan = findViewById(R.id.tv_sex_nan);
+        tv_sex_nv = findViewById(R.id.tv_sex_nv);
+        tv_adds = findViewById(R.id.tv_adds);
 
         iv_header.setOnClickListener(this);
         findViewById(R.id.tv_submit).setOnClickListener(this);

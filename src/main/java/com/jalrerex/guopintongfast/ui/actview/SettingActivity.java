@@ -49,7 +49,7 @@ public class SettingActivity extends BaseActivity {
         findViewById(R.id.ll_auth).setOnClickListener(this);
         findViewById(R.id.tv_new_msg_notice).setOnClickListener(this);
         findViewById(R.id.tv_safe).setOnClickListener(this);
-        tv_auth_status=(TextView) findViewById(R.id.tv_auth_status);
+        tv_auth_status=findViewById(R.id.tv_auth_status);
     }
 
     public void initData() {

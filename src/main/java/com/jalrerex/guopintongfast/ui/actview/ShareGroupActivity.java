@@ -56,9 +56,9 @@ public class ShareGroupActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     public void initView() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tv_nodata = (TextView) findViewById(R.id.tv_nodata);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        tv_nodata = findViewById(R.id.tv_nodata);
     }
 
     public void initData() {

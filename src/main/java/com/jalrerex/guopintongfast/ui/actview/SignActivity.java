@@ -115,27 +115,27 @@ public class SignActivity extends BaseActivity {
     }
 
     public void initView() {
-        signDate = (SignDate) findViewById(R.id.signDate);
-        tv_sign_state = (TextView) findViewById(R.id.tv_sign_state);
+        signDate = findViewById(R.id.signDate);
+        tv_sign_state = findViewById(R.id.tv_sign_state);
         tv_sign_state.setOnClickListener(this);
-        signTopDay = (SignTopDay) findViewById(R.id.signTopDay);
-        con_day = (TextView) findViewById(R.id.con_day);
-        con_jf = (TextView) findViewById(R.id.con_jf);
+        signTopDay = findViewById(R.id.signTopDay);
+        con_day = findViewById(R.id.con_day);
+        con_jf = findViewById(R.id.con_jf);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        ll_ad = (LinearLayout) findViewById(R.id.ll_ad);
-        ll_video_fuli1 = (LinearLayout) findViewById(R.id.ll_video_fuli1);
+        ll_ad = findViewById(R.id.ll_ad);
+        ll_video_fuli1 = findViewById(R.id.ll_video_fuli1);
         ll_video_fuli1.setOnClickListener(this);
 
-        ll_video_fuli2 = (LinearLayout) findViewById(R.id.ll_video_fuli2);
+        ll_video_fuli2 = findViewById(R.id.ll_video_fuli2);
         ll_video_fuli2.setOnClickListener(this);
 
-        tv_fuli_num1 = (TextView) findViewById(R.id.tv_fuli_num1);
-        tv_fuli_num2 = (TextView) findViewById(R.id.tv_fuli_num2);
+        tv_fuli_num1 = findViewById(R.id.tv_fuli_num1);
+        tv_fuli_num2 = findViewById(R.id.tv_fuli_num2);
 
-        tv_fuli_integral_num1 = (TextView) findViewById(R.id.tv_fuli_integral_num1);
-        tv_fuli_integral_num2 = (TextView) findViewById(R.id.tv_fuli_integral_num2);
+        tv_fuli_integral_num1 = findViewById(R.id.tv_fuli_integral_num1);
+        tv_fuli_integral_num2 = findViewById(R.id.tv_fuli_integral_num2);
 
     }
 

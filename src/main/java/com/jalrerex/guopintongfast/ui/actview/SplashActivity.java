@@ -227,7 +227,7 @@ public class SplashActivity extends BaseActivity {
         tv_goto = findViewById(R.id.tv_goto);
         tv_goto.setOnClickListener(this);
         iv_bg = findViewById(R.id.iv_bg);
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
     }
 
     public void initData() {

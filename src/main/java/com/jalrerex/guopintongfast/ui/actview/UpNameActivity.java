@@ -47,8 +47,8 @@ public class UpNameActivity extends BaseActivity {
     }
 
     public void initView() {
-        et_name = (EditText) findViewById(R.id.et_name);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
+        et_name = findViewById(R.id.et_name);
+        iv_close = findViewById(R.id.iv_close);
         iv_close.setOnClickListener(this);
     }
 

@@ -41,8 +41,8 @@ public class UpSexActivity extends BaseActivity {
     }
 
     public void initView() {
-        iv_nan = (ImageView) findViewById(R.id.iv_nan);
-        iv_nv = (ImageView) findViewById(R.id.iv_nv);
+        iv_nan = findViewById(R.id.iv_nan);
+        iv_nv = findViewById(R.id.iv_nv);
 
         findViewById(R.id.ll_nan).setOnClickListener(this);
         findViewById(R.id.ll_nv).setOnClickListener(this);

@@ -76,26 +76,26 @@ public class UserDetailsActivity extends BaseActivity {
     }
 
     public void initView() {
-        civ_header = (CircleImageView) findViewById(R.id.civ_header);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_adds = (TextView) findViewById(R.id.tv_adds);
-        tv_sign = (TextView) findViewById(R.id.tv_sign);
-        tv_btn = (TextView) findViewById(R.id.tv_btn);
+        civ_header = findViewById(R.id.civ_header);
+        tv_name = findViewById(R.id.tv_name);
+        tv_adds = findViewById(R.id.tv_adds);
+        tv_sign = findViewById(R.id.tv_sign);
+        tv_btn = findViewById(R.id.tv_btn);
         tv_btn.setOnClickListener(this);
-        tv_blacklist = (TextView) findViewById(R.id.tv_blacklist);
+        tv_blacklist = findViewById(R.id.tv_blacklist);
         tv_blacklist.setOnClickListener(this);
-        tv_del = (TextView) findViewById(R.id.tv_del);
+        tv_del = findViewById(R.id.tv_del);
         tv_del.setOnClickListener(this);
-        tv_remarks = (TextView) findViewById(R.id.tv_remarks);
+        tv_remarks = findViewById(R.id.tv_remarks);
         tv_remarks.setOnClickListener(this);
-        tv_btn_yuyin = (TextView) findViewById(R.id.tv_btn_yuyin);
+        tv_btn_yuyin = findViewById(R.id.tv_btn_yuyin);
         tv_btn_yuyin.setOnClickListener(this);
-        tv_btn_shipin = (TextView) findViewById(R.id.tv_btn_shipin);
+        tv_btn_shipin = findViewById(R.id.tv_btn_shipin);
         tv_btn_shipin.setOnClickListener(this);
-        ll_hei_del = (LinearLayout) findViewById(R.id.ll_hei_del);
-        iv_sex = (ImageView) findViewById(R.id.iv_sex);
-        ll_remarks = (LinearLayout) findViewById(R.id.ll_remarks);
-        tv_baohu = (TextView) findViewById(R.id.tv_baohu);
+        ll_hei_del = findViewById(R.id.ll_hei_del);
+        iv_sex = findViewById(R.id.iv_sex);
+        ll_remarks = findViewById(R.id.ll_remarks);
+        tv_baohu = findViewById(R.id.tv_baohu);
     }
 
     public void initData() {

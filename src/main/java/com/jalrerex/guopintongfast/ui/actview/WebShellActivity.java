@@ -23,8 +23,8 @@ public class WebShellActivity extends BaseActivity {
 	private Spanned spanned;
 
 	public void initView() {
-		webView_link = (WebView) findViewById(R.id.webView_link);
-		progressBar = (ProgressBar) findViewById(R.id.progressbar);
+		webView_link = findViewById(R.id.webView_link);
+		progressBar = findViewById(R.id.progressbar);
 	}
 
 	public void initData() {
