@@ -128,8 +128,8 @@ public class QunGuanliYuanActivity extends BaseActivity {
         getLoadData(URLConstant.URL_QUN_MANAGE_DEL, jsonObject, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object object) {
-                BaseResData baseListBean = JsonMananger.jsonToBean(gson.toJson(object), BaseResData.class);
-                ToastUtils.show(mContext, baseListBean.getMsg());
+                BaseResData baseResData = JsonMananger.jsonToBean(gson.toJson(object), BaseResData.class);
+                ToastUtils.show(mContext, baseResData.getMsg());
                 // The row is not removed locally. The list refreshes through the broadcast handled
                 // in onCreate.
                 BroadcastManager.getInstance(mContext).sendBroadcast("updata_qun_guanliyuan");

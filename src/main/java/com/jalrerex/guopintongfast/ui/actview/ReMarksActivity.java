@@ -90,8 +90,8 @@ public class ReMarksActivity extends BaseActivity {
         getLoadData(URLConstant.URL_USER_REMARKS, jsonObject, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object object) {
-                BaseResData baseListBean = JsonMananger.jsonToBean(new Gson().toJson(object), BaseResData.class);
-                ToastUtils.show(mContext, baseListBean.getMsg());
+                BaseResData baseResData = JsonMananger.jsonToBean(new Gson().toJson(object), BaseResData.class);
+                ToastUtils.show(mContext, baseResData.getMsg());
                 // Lets contact screens reload and show the new remark.
                 BroadcastManager.getInstance(mContext).sendBroadcast("updata_contacts");
 

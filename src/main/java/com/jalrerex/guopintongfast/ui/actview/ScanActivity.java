@@ -159,9 +159,9 @@ public class ScanActivity extends BaseActivity {
 
 		if (result.startsWith(flag2)) {
 
-			String[] userId = result.split(flag2);
+			String[] groupId = result.split(flag2);
 			Intent intent = new Intent(mContext, AddGroupActivity.class);
-			intent.putExtra("group_id", userId[1]);
+			intent.putExtra("group_id", groupId[1]);
 			startActivity(intent);
 			finish();
 		}

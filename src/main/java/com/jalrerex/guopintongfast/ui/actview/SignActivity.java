@@ -158,8 +158,8 @@ public class SignActivity extends BaseActivity {
     }
 
     private void initConrtol() {
-        JSONObject loginRequestData = new JSONObject();
-        getLoadData(URLConstant.URL_SIGN_DATA, loginRequestData, new BaseLoadListener() {
+        JSONObject params = new JSONObject();
+        getLoadData(URLConstant.URL_SIGN_DATA, params, new BaseLoadListener() {
             // Reads today's sign-in state. A status of 1 means the user has already signed in, so
             // the button is greyed and disabled. Any other status resets the background and
             // re-enables the button, so a failed sign-in can be tried again.
@@ -188,8 +188,8 @@ public class SignActivity extends BaseActivity {
     }
 
     private void initConrtolJf() {
-        JSONObject loginRequestData = new JSONObject();
-        getLoadData(URLConstant.URL_SIGN_JF_DATA, loginRequestData, new BaseLoadListener() {
+        JSONObject params = new JSONObject();
+        getLoadData(URLConstant.URL_SIGN_JF_DATA, params, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object obj) {
                 String json = new Gson().toJson(obj);
@@ -220,8 +220,8 @@ public class SignActivity extends BaseActivity {
 
 
     private void initConrtolSp() {
-        JSONObject loginRequestData = new JSONObject();
-        getLoadData(URLConstant.URL_SIGN_VIDEO_LIST, loginRequestData, new BaseLoadListener() {
+        JSONObject params = new JSONObject();
+        getLoadData(URLConstant.URL_SIGN_VIDEO_LIST, params, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object obj) {
                 String json = new Gson().toJson(obj);
@@ -242,8 +242,8 @@ public class SignActivity extends BaseActivity {
     }
 
     private void initConrtolSignSubmit() {
-        JSONObject loginRequestData = new JSONObject();
-        getLoadData(URLConstant.URL_SIGNING_DATA, loginRequestData, new BaseLoadListener() {
+        JSONObject params = new JSONObject();
+        getLoadData(URLConstant.URL_SIGNING_DATA, params, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object obj) {
                 String json = new Gson().toJson(obj);
@@ -259,9 +259,9 @@ public class SignActivity extends BaseActivity {
 
 
     private void initConrtolSpSubmit() {
-        JSONObject loginRequestData = new JSONObject();
-        loginRequestData.put("id", mPos);
-        getLoadData(URLConstant.URL_SIGN_VIDEO_SUBMIT, loginRequestData, new BaseLoadListener() {
+        JSONObject params = new JSONObject();
+        params.put("id", mPos);
+        getLoadData(URLConstant.URL_SIGN_VIDEO_SUBMIT, params, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object obj) {
                 String json = new Gson().toJson(obj);
@@ -281,9 +281,9 @@ public class SignActivity extends BaseActivity {
 
 
     private void initConrtolFlSubmit() {
-        JSONObject loginRequestData = new JSONObject();
-        loginRequestData.put("type", flType);
-        getLoadData(URLConstant.URL_SIGN_JF_SUBMIT_DATA, loginRequestData, new BaseLoadListener() {
+        JSONObject params = new JSONObject();
+        params.put("type", flType);
+        getLoadData(URLConstant.URL_SIGN_JF_SUBMIT_DATA, params, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object obj) {
                 String json = new Gson().toJson(obj);

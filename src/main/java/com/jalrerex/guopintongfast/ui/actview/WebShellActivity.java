@@ -18,7 +18,7 @@ import com.jalrerex.guopintongfast.base.BaseActivity;
 public class WebShellActivity extends BaseActivity {
 	private WebView     webView_link;
 	private ProgressBar progressBar;
-	private String      loadUrl;
+	private String      content;
 	private String      title;
 	private Spanned spanned;
 
@@ -29,7 +29,7 @@ public class WebShellActivity extends BaseActivity {
 
 	public void initData() {
 		Intent intent = getIntent();
-		loadUrl = intent.getStringExtra("content");
+		content = intent.getStringExtra("content");
 		title=intent.getStringExtra("title");
 	}
 
@@ -40,7 +40,7 @@ public class WebShellActivity extends BaseActivity {
 	public void initConrtol() {
 
 		//本地化
-			webView_link.loadDataWithBaseURL(null, loadUrl, "text/html", "UTF-8",null);
+			webView_link.loadDataWithBaseURL(null, content, "text/html", "UTF-8",null);
 		//进度监听，链接在当前webview内打开
 		WebViewClient webViewClient = new WebViewClient() {
 			@Override
