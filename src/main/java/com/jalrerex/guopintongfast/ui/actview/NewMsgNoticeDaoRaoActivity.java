@@ -127,8 +127,7 @@ public class NewMsgNoticeDaoRaoActivity extends BaseActivity implements Compound
                 //时间选择器的对话框
                 TimePickerDialog dialog1 = new TimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
                     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
-                        String minute2 = MyUtils.getDaysTime(hour, minute);
-                        tv_begin.setText(minute2);
+                        tv_begin.setText(MyUtils.getDaysTime(hour, minute));
                         setTimeData();
                         // A newly picked time is always submitted with message_free "1", and the
                         // quiet hours are applied again from both labels.
@@ -144,8 +143,7 @@ public class NewMsgNoticeDaoRaoActivity extends BaseActivity implements Compound
                 //时间选择器的对话框
                 TimePickerDialog dialog2 = new TimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
                     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
-                        String minute2 = MyUtils.getDaysTime(hour, minute);
-                        tv_over.setText(minute2);
+                        tv_over.setText(MyUtils.getDaysTime(hour, minute));
                         setTimeData();
                         initConrtolSubmit("1");
                     }

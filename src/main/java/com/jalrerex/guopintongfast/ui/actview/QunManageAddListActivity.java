@@ -23,7 +23,6 @@ import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.utils.ToastUtils;
 import com.jalrerex.guopintongfast.widget.MyDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -82,7 +81,6 @@ public class QunManageAddListActivity extends BaseActivity {
                 str_manage = "";
                 str_dialog_title = "";
                 List<QunManageAddListResponse.ListData> list = adapter.getData();
-                List<QunManageAddListResponse.ListData> ll = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).isSelect()) {
                         manage_num++;
@@ -167,8 +165,8 @@ public class QunManageAddListActivity extends BaseActivity {
         getLoadData(URLConstant.URL_QUN_MANAGE_ADD, jsonObject, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object object) {
-                BaseResData baseListBean = JsonMananger.jsonToBean(gson.toJson(object), BaseResData.class);
-                ToastUtils.show(mContext, baseListBean.getMsg());
+                BaseResData baseResData = JsonMananger.jsonToBean(gson.toJson(object), BaseResData.class);
+                ToastUtils.show(mContext, baseResData.getMsg());
                 // Tells QunGuanliYuanActivity to reload before this screen closes.
                 BroadcastManager.getInstance(mContext).sendBroadcast("updata_qun_guanliyuan");
                 finish();
