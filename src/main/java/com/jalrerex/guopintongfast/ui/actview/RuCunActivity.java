@@ -27,6 +27,7 @@ import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.bean.CunListResponse;
 import com.jalrerex.guopintongfast.bean.QiNiuResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.MainConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.http.JsonMananger;
@@ -163,7 +164,7 @@ public class RuCunActivity extends BaseActivity {
     }
 
     private void setSex() {
-        if(sexDouble==1){
+        if(sexDouble==MainConstant.SexType.TYPE1){
             tv_sex_nan.setTextColor(mContext.getResources().getColor(R.color.white));
             tv_sex_nan.setBackgroundResource(R.drawable.bg_circle_shape_blue_50);
 
@@ -303,11 +304,11 @@ public class RuCunActivity extends BaseActivity {
                 break;
 
             case R.id.tv_sex_nan:
-                sexDouble=1;
+                sexDouble=MainConstant.SexType.TYPE1;
                 setSex();
                 break;
             case R.id.tv_sex_nv:
-                sexDouble=2;
+                sexDouble=MainConstant.SexType.TYPE2;
                 setSex();
                 break;
 

@@ -11,6 +11,7 @@ import com.jalrerex.guopintongfast.base.BaseActivity;
 import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.MainConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.http.JsonMananger;
@@ -53,11 +54,11 @@ public class UpSexActivity extends BaseActivity {
         // The comparison is numeric, so "1" and "1.0" both select code 1, and every other number,
         // including 0, selects 2. A null or non-numeric MyGlobal.sex makes Double.valueOf throw.
         if (1d == Double.valueOf(MyGlobal.sex)) {
-            mSex = 1;
+            mSex = MainConstant.SexType.TYPE1;
             iv_nan.setVisibility(View.VISIBLE);
             iv_nv.setVisibility(View.INVISIBLE);
         } else {
-            mSex = 2;
+            mSex = MainConstant.SexType.TYPE2;
             iv_nan.setVisibility(View.INVISIBLE);
             iv_nv.setVisibility(View.VISIBLE);
         }
@@ -93,14 +94,14 @@ public class UpSexActivity extends BaseActivity {
         switch (v.getId()) {
 
             case R.id.ll_nan:
-                mSex = 1;
+                mSex = MainConstant.SexType.TYPE1;
 
                 iv_nan.setVisibility(View.VISIBLE);
                 iv_nv.setVisibility(View.INVISIBLE);
                 break;
 
             case R.id.ll_nv:
-                mSex = 2;
+                mSex = MainConstant.SexType.TYPE2;
 
                 iv_nan.setVisibility(View.INVISIBLE);
                 iv_nv.setVisibility(View.VISIBLE);

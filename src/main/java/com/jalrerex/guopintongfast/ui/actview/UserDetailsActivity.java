@@ -19,6 +19,7 @@ import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.bean.UserDetailsResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.MainConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.http.JsonMananger;
@@ -127,7 +128,7 @@ public class UserDetailsActivity extends BaseActivity {
                     tv_name.setText(userDetailsResponse.getData().getInfo().getNickname());
                 }
                 // Only sex 1 shows icon_nan. Any other value, including 0, shows icon_nv.
-                if (1 == userDetailsResponse.getData().getInfo().getSex()) {
+                if (MainConstant.SexType.TYPE1 == userDetailsResponse.getData().getInfo().getSex()) {
                     iv_sex.setImageResource(R.drawable.icon_nan);
                 } else {
                     iv_sex.setImageResource(R.drawable.icon_nv);
@@ -300,7 +301,7 @@ public class UserDetailsActivity extends BaseActivity {
             case R.id.tv_blacklist:
                 // Unblocking happens immediately. Blocking asks for confirmation first.
                 if (1 == userDetailsResponse.getData().getIs_block()) {
-                    initConrtolBlack(2);
+                    initConrtolBlack(MainConstant.BlackType.TYPE2);
                 } else {
                     final MyDialog dialog = new MyDialog(mContext, "", "加入黑名单后，你将不再收到对方的消息，同时删除与该联系人的聊天记录");
                     dialog.show();
@@ -309,7 +310,7 @@ public class UserDetailsActivity extends BaseActivity {
                         @Override
                         public void clickYes() {
                             dialog.dismiss();
-                            initConrtolBlack(1);
+                            initConrtolBlack(MainConstant.BlackType.TYPE1);
                         }
 
                         @Override
