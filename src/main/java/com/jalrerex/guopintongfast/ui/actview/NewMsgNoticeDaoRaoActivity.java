@@ -190,12 +190,12 @@ public class NewMsgNoticeDaoRaoActivity extends BaseActivity implements Compound
      * minutes. The double is truncated to whole minutes by the int cast.
      */
     private void setTimeData(){
-        String tv_ym_begin = tv_begin.getText().toString().trim();
-        String tv_ym_end = tv_over.getText().toString().trim();
-        Date beginTime = DateUtils.stringToDate(tv_ym_begin,mTimeFormat);
-        Date endTime = DateUtils.stringToDate(tv_ym_end,mTimeFormat);
+        String beginText = tv_begin.getText().toString().trim();
+        String endText = tv_over.getText().toString().trim();
+        Date beginTime = DateUtils.stringToDate(beginText,mTimeFormat);
+        Date endTime = DateUtils.stringToDate(endText,mTimeFormat);
         double spanMin = DateUtils.compareMin(beginTime,endTime);
-        setConversationTime(tv_ym_begin,(int)spanMin);
+        setConversationTime(beginText,(int)spanMin);
     }
 
     private void setConversationTime(String startTime,int spanMins){

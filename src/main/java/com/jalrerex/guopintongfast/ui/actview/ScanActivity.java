@@ -142,24 +142,24 @@ public class ScanActivity extends BaseActivity {
 
 		//gpz_fast_${creator_id}    //个人
 		//qun_gpz_fast_${group_id}  //加群
-		String flag1 = "gpz_fast_";
-		String flag2 = "qun_gpz_fast_";
+		String userPrefix = "gpz_fast_";
+		String groupPrefix = "qun_gpz_fast_";
 
 		// The two prefixes begin with different letters, so at most one branch runs. Splitting on
 		// a prefix at the start gives an empty first element: "gpz_fast_42" becomes ["", "42"], so
 		// index 1 holds the id. Text matching neither prefix does nothing.
-		if (result.startsWith(flag1)) {
+		if (result.startsWith(userPrefix)) {
 
-			String[] userId = result.split(flag1);
+			String[] userId = result.split(userPrefix);
 			Intent intent = new Intent(mContext, UserDetailsActivity.class);
 			intent.putExtra("other_user_id", userId[1]);
 			startActivity(intent);
 			finish();
 		}
 
-		if (result.startsWith(flag2)) {
+		if (result.startsWith(groupPrefix)) {
 
-			String[] groupId = result.split(flag2);
+			String[] groupId = result.split(groupPrefix);
 			Intent intent = new Intent(mContext, AddGroupActivity.class);
 			intent.putExtra("group_id", groupId[1]);
 			startActivity(intent);
