@@ -127,8 +127,7 @@ public class NewMsgNoticeDaoRaoActivity extends BaseActivity implements Compound
                 //时间选择器的对话框
                 TimePickerDialog dialog1 = new TimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
                     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
-                        String minute2 = MyUtils.getDaysTime(hour, minute);
-                        tv_begin.setText(minute2);
+                        tv_begin.setText(MyUtils.getDaysTime(hour, minute));
                         setTimeData();
                         // A newly picked time is always submitted with message_free "1", and the
                         // quiet hours are applied again from both labels.
@@ -144,8 +143,7 @@ public class NewMsgNoticeDaoRaoActivity extends BaseActivity implements Compound
                 //时间选择器的对话框
                 TimePickerDialog dialog2 = new TimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
                     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
-                        String minute2 = MyUtils.getDaysTime(hour, minute);
-                        tv_over.setText(minute2);
+                        tv_over.setText(MyUtils.getDaysTime(hour, minute));
                         setTimeData();
                         initConrtolSubmit("1");
                     }
@@ -192,12 +190,12 @@ public class NewMsgNoticeDaoRaoActivity extends BaseActivity implements Compound
      * minutes. The double is truncated to whole minutes by the int cast.
      */
     private void setTimeData(){
-        String tv_ym_begin = tv_begin.getText().toString().trim();
-        String tv_ym_end = tv_over.getText().toString().trim();
-        Date beginTime = DateUtils.stringToDate(tv_ym_begin,mTimeFormat);
-        Date endTime = DateUtils.stringToDate(tv_ym_end,mTimeFormat);
+        String beginText = tv_begin.getText().toString().trim();
+        String endText = tv_over.getText().toString().trim();
+        Date beginTime = DateUtils.stringToDate(beginText,mTimeFormat);
+        Date endTime = DateUtils.stringToDate(endText,mTimeFormat);
         double spanMin = DateUtils.compareMin(beginTime,endTime);
-        setConversationTime(tv_ym_begin,(int)spanMin);
+        setConversationTime(beginText,(int)spanMin);
     }
 
     private void setConversationTime(String startTime,int spanMins){

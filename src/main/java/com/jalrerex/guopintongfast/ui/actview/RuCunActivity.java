@@ -27,6 +27,7 @@ import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.bean.CunListResponse;
 import com.jalrerex.guopintongfast.bean.QiNiuResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.MainConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.http.JsonMananger;
@@ -131,11 +132,11 @@ public class RuCunActivity extends BaseActivity {
 
 
     public void initView() {
-        iv_header = (ImageView) findViewById(R.id.iv_header);
-        et_name = (EditText) findViewById(R.id.et_name);
-        tv_sex_nan = (TextView) findViewById(R.id.tv_sex_nan);
-        tv_sex_nv = (TextView) findViewById(R.id.tv_sex_nv);
-        tv_adds = (TextView) findViewById(R.id.tv_adds);
+        iv_header = findViewById(R.id.iv_header);
+        et_name = findViewById(R.id.et_name);
+        tv_sex_nan = findViewById(R.id.tv_sex_nan);
+        tv_sex_nv = findViewById(R.id.tv_sex_nv);
+        tv_adds = findViewById(R.id.tv_adds);
 
         iv_header.setOnClickListener(this);
         findViewById(R.id.tv_submit).setOnClickListener(this);
@@ -163,7 +164,7 @@ public class RuCunActivity extends BaseActivity {
     }
 
     private void setSex() {
-        if(sexDouble==1){
+        if(sexDouble==MainConstant.SexType.TYPE1){
             tv_sex_nan.setTextColor(mContext.getResources().getColor(R.color.white));
             tv_sex_nan.setBackgroundResource(R.drawable.bg_circle_shape_blue_50);
 
@@ -303,11 +304,11 @@ public class RuCunActivity extends BaseActivity {
                 break;
 
             case R.id.tv_sex_nan:
-                sexDouble=1;
+                sexDouble=MainConstant.SexType.TYPE1;
                 setSex();
                 break;
             case R.id.tv_sex_nv:
-                sexDouble=2;
+                sexDouble=MainConstant.SexType.TYPE2;
                 setSex();
                 break;
 

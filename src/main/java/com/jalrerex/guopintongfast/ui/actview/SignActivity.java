@@ -115,27 +115,27 @@ public class SignActivity extends BaseActivity {
     }
 
     public void initView() {
-        signDate = (SignDate) findViewById(R.id.signDate);
-        tv_sign_state = (TextView) findViewById(R.id.tv_sign_state);
+        signDate = findViewById(R.id.signDate);
+        tv_sign_state = findViewById(R.id.tv_sign_state);
         tv_sign_state.setOnClickListener(this);
-        signTopDay = (SignTopDay) findViewById(R.id.signTopDay);
-        con_day = (TextView) findViewById(R.id.con_day);
-        con_jf = (TextView) findViewById(R.id.con_jf);
+        signTopDay = findViewById(R.id.signTopDay);
+        con_day = findViewById(R.id.con_day);
+        con_jf = findViewById(R.id.con_jf);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        ll_ad = (LinearLayout) findViewById(R.id.ll_ad);
-        ll_video_fuli1 = (LinearLayout) findViewById(R.id.ll_video_fuli1);
+        ll_ad = findViewById(R.id.ll_ad);
+        ll_video_fuli1 = findViewById(R.id.ll_video_fuli1);
         ll_video_fuli1.setOnClickListener(this);
 
-        ll_video_fuli2 = (LinearLayout) findViewById(R.id.ll_video_fuli2);
+        ll_video_fuli2 = findViewById(R.id.ll_video_fuli2);
         ll_video_fuli2.setOnClickListener(this);
 
-        tv_fuli_num1 = (TextView) findViewById(R.id.tv_fuli_num1);
-        tv_fuli_num2 = (TextView) findViewById(R.id.tv_fuli_num2);
+        tv_fuli_num1 = findViewById(R.id.tv_fuli_num1);
+        tv_fuli_num2 = findViewById(R.id.tv_fuli_num2);
 
-        tv_fuli_integral_num1 = (TextView) findViewById(R.id.tv_fuli_integral_num1);
-        tv_fuli_integral_num2 = (TextView) findViewById(R.id.tv_fuli_integral_num2);
+        tv_fuli_integral_num1 = findViewById(R.id.tv_fuli_integral_num1);
+        tv_fuli_integral_num2 = findViewById(R.id.tv_fuli_integral_num2);
 
     }
 
@@ -158,8 +158,8 @@ public class SignActivity extends BaseActivity {
     }
 
     private void initConrtol() {
-        JSONObject loginRequestData = new JSONObject();
-        getLoadData(URLConstant.URL_SIGN_DATA, loginRequestData, new BaseLoadListener() {
+        JSONObject params = new JSONObject();
+        getLoadData(URLConstant.URL_SIGN_DATA, params, new BaseLoadListener() {
             // Reads today's sign-in state. A status of 1 means the user has already signed in, so
             // the button is greyed and disabled. Any other status resets the background and
             // re-enables the button, so a failed sign-in can be tried again.
@@ -188,8 +188,8 @@ public class SignActivity extends BaseActivity {
     }
 
     private void initConrtolJf() {
-        JSONObject loginRequestData = new JSONObject();
-        getLoadData(URLConstant.URL_SIGN_JF_DATA, loginRequestData, new BaseLoadListener() {
+        JSONObject params = new JSONObject();
+        getLoadData(URLConstant.URL_SIGN_JF_DATA, params, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object obj) {
                 String json = new Gson().toJson(obj);
@@ -220,8 +220,8 @@ public class SignActivity extends BaseActivity {
 
 
     private void initConrtolSp() {
-        JSONObject loginRequestData = new JSONObject();
-        getLoadData(URLConstant.URL_SIGN_VIDEO_LIST, loginRequestData, new BaseLoadListener() {
+        JSONObject params = new JSONObject();
+        getLoadData(URLConstant.URL_SIGN_VIDEO_LIST, params, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object obj) {
                 String json = new Gson().toJson(obj);
@@ -242,8 +242,8 @@ public class SignActivity extends BaseActivity {
     }
 
     private void initConrtolSignSubmit() {
-        JSONObject loginRequestData = new JSONObject();
-        getLoadData(URLConstant.URL_SIGNING_DATA, loginRequestData, new BaseLoadListener() {
+        JSONObject params = new JSONObject();
+        getLoadData(URLConstant.URL_SIGNING_DATA, params, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object obj) {
                 String json = new Gson().toJson(obj);
@@ -259,9 +259,9 @@ public class SignActivity extends BaseActivity {
 
 
     private void initConrtolSpSubmit() {
-        JSONObject loginRequestData = new JSONObject();
-        loginRequestData.put("id", mPos);
-        getLoadData(URLConstant.URL_SIGN_VIDEO_SUBMIT, loginRequestData, new BaseLoadListener() {
+        JSONObject params = new JSONObject();
+        params.put("id", mPos);
+        getLoadData(URLConstant.URL_SIGN_VIDEO_SUBMIT, params, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object obj) {
                 String json = new Gson().toJson(obj);
@@ -281,9 +281,9 @@ public class SignActivity extends BaseActivity {
 
 
     private void initConrtolFlSubmit() {
-        JSONObject loginRequestData = new JSONObject();
-        loginRequestData.put("type", flType);
-        getLoadData(URLConstant.URL_SIGN_JF_SUBMIT_DATA, loginRequestData, new BaseLoadListener() {
+        JSONObject params = new JSONObject();
+        params.put("type", flType);
+        getLoadData(URLConstant.URL_SIGN_JF_SUBMIT_DATA, params, new BaseLoadListener() {
             @Override
             public void loadSuccess(Object obj) {
                 String json = new Gson().toJson(obj);

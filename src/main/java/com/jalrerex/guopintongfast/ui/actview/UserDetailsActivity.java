@@ -19,6 +19,7 @@ import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.bean.UserDetailsResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.MainConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.http.JsonMananger;
@@ -76,26 +77,26 @@ public class UserDetailsActivity extends BaseActivity {
     }
 
     public void initView() {
-        civ_header = (CircleImageView) findViewById(R.id.civ_header);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_adds = (TextView) findViewById(R.id.tv_adds);
-        tv_sign = (TextView) findViewById(R.id.tv_sign);
-        tv_btn = (TextView) findViewById(R.id.tv_btn);
+        civ_header = findViewById(R.id.civ_header);
+        tv_name = findViewById(R.id.tv_name);
+        tv_adds = findViewById(R.id.tv_adds);
+        tv_sign = findViewById(R.id.tv_sign);
+        tv_btn = findViewById(R.id.tv_btn);
         tv_btn.setOnClickListener(this);
-        tv_blacklist = (TextView) findViewById(R.id.tv_blacklist);
+        tv_blacklist = findViewById(R.id.tv_blacklist);
         tv_blacklist.setOnClickListener(this);
-        tv_del = (TextView) findViewById(R.id.tv_del);
+        tv_del = findViewById(R.id.tv_del);
         tv_del.setOnClickListener(this);
-        tv_remarks = (TextView) findViewById(R.id.tv_remarks);
+        tv_remarks = findViewById(R.id.tv_remarks);
         tv_remarks.setOnClickListener(this);
-        tv_btn_yuyin = (TextView) findViewById(R.id.tv_btn_yuyin);
+        tv_btn_yuyin = findViewById(R.id.tv_btn_yuyin);
         tv_btn_yuyin.setOnClickListener(this);
-        tv_btn_shipin = (TextView) findViewById(R.id.tv_btn_shipin);
+        tv_btn_shipin = findViewById(R.id.tv_btn_shipin);
         tv_btn_shipin.setOnClickListener(this);
-        ll_hei_del = (LinearLayout) findViewById(R.id.ll_hei_del);
-        iv_sex = (ImageView) findViewById(R.id.iv_sex);
-        ll_remarks = (LinearLayout) findViewById(R.id.ll_remarks);
-        tv_baohu = (TextView) findViewById(R.id.tv_baohu);
+        ll_hei_del = findViewById(R.id.ll_hei_del);
+        iv_sex = findViewById(R.id.iv_sex);
+        ll_remarks = findViewById(R.id.ll_remarks);
+        tv_baohu = findViewById(R.id.tv_baohu);
     }
 
     public void initData() {
@@ -127,7 +128,7 @@ public class UserDetailsActivity extends BaseActivity {
                     tv_name.setText(userDetailsResponse.getData().getInfo().getNickname());
                 }
                 // Only sex 1 shows icon_nan. Any other value, including 0, shows icon_nv.
-                if (1 == userDetailsResponse.getData().getInfo().getSex()) {
+                if (MainConstant.SexType.TYPE1 == userDetailsResponse.getData().getInfo().getSex()) {
                     iv_sex.setImageResource(R.drawable.icon_nan);
                 } else {
                     iv_sex.setImageResource(R.drawable.icon_nv);
@@ -300,7 +301,7 @@ public class UserDetailsActivity extends BaseActivity {
             case R.id.tv_blacklist:
                 // Unblocking happens immediately. Blocking asks for confirmation first.
                 if (1 == userDetailsResponse.getData().getIs_block()) {
-                    initConrtolBlack(2);
+                    initConrtolBlack(MainConstant.BlackType.TYPE2);
                 } else {
                     final MyDialog dialog = new MyDialog(mContext, "", "加入黑名单后，你将不再收到对方的消息，同时删除与该联系人的聊天记录");
                     dialog.show();
@@ -309,7 +310,7 @@ public class UserDetailsActivity extends BaseActivity {
                         @Override
                         public void clickYes() {
                             dialog.dismiss();
-                            initConrtolBlack(1);
+                            initConrtolBlack(MainConstant.BlackType.TYPE1);
                         }
 
                         @Override
