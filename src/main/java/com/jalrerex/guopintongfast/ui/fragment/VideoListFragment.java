@@ -90,7 +90,6 @@ public class VideoListFragment extends LazyLoadFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        v.getId();
 
     }
 
