@@ -169,7 +169,6 @@ public class GroupListActivity extends BaseActivity implements SwipeRefreshLayou
     public void onClick(View v) {
         super.onClick(v);
 
-        v.getId();
     }
 
     @Override
