@@ -138,7 +138,6 @@ public class ShareFriendActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        v.getId();
     }
 
     @Override

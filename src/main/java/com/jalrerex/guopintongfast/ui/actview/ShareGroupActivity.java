@@ -153,7 +153,6 @@ public class ShareGroupActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        v.getId();
     }
 
     @Override
