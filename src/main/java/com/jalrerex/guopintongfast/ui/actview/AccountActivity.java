@@ -30,6 +30,7 @@ import com.jalrerex.guopintongfast.bean.CheckAuthResponse;
 import com.jalrerex.guopintongfast.bean.CunListResponse;
 import com.jalrerex.guopintongfast.bean.QiNiuResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.http.JsonMananger;
@@ -124,7 +125,7 @@ public class AccountActivity extends BaseActivity {
         initData();
         initConrtol();
 
-        BroadcastManager.getInstance(mContext).addAction("updata_user_info", new BroadcastReceiver() {
+        BroadcastManager.getInstance(mContext).addAction(BroadcastConstant.UPDATA_USER_INFO, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 initData();
@@ -136,7 +137,7 @@ public class AccountActivity extends BaseActivity {
     protected void onDestroy() {
         // The receiver is removed and queued handler messages are dropped so that no callback
         // touches this activity after it is destroyed.
-        BroadcastManager.getInstance(mContext).destroy("updata_user_info");
+        BroadcastManager.getInstance(mContext).destroy(BroadcastConstant.UPDATA_USER_INFO);
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
@@ -240,7 +241,7 @@ public class AccountActivity extends BaseActivity {
             String response = gson.toJson(data);
             BaseResData baseResData = JsonMananger.jsonToBean(response, BaseResData.class);
             ToastUtils.show(mContext, baseResData.getMsg());
-            BroadcastManager.getInstance(mContext).sendBroadcast("updata_main_user_info");
+            BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_MAIN_USER_INFO);
             MyGlobal.face = imageUrl;
             SharedPrefUtility.setParam(mContext, "face", MyGlobal.face);
             // The Rong user cache is refreshed only when a RongIM instance exists; the local face

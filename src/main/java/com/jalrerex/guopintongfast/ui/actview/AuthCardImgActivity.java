@@ -24,6 +24,7 @@ import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.bean.QiNiuResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.http.JsonMananger;
@@ -173,7 +174,7 @@ public class AuthCardImgActivity extends BaseActivity {
                 BaseResData bean = JsonMananger.jsonToBean(jsonString, BaseResData.class);
                 // Notifies "updata_user_info" listeners that the user's details changed, then
                 // moves on to the completion screen.
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_user_info");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_USER_INFO);
                 startActivity(new Intent(mContext, AuthCompletedActivity.class));
                 finish();
             }

@@ -31,6 +31,7 @@ import com.jalrerex.guopintongfast.bean.FriendListResponse;
 import com.jalrerex.guopintongfast.bean.GroupDetailsResponse;
 import com.jalrerex.guopintongfast.bean.QiNiuResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.http.JsonMananger;
@@ -88,7 +89,7 @@ public class GroupDetailsActivity extends BaseActivity implements  CompoundButto
         // editor or the face upload below. On that broadcast both the group info and the member
         // grid reload. onDestroy removes the receiver by the same action string, so the two must
         // match.
-        BroadcastManager.getInstance(mContext).addAction("updata_group_member", new BroadcastReceiver() {
+        BroadcastManager.getInstance(mContext).addAction(BroadcastConstant.UPDATA_GROUP_MEMBER, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 initConrtol();
@@ -100,7 +101,7 @@ public class GroupDetailsActivity extends BaseActivity implements  CompoundButto
     @Override
     protected void onDestroy() {
         // Uses the same action name as the registration in onCreate.
-        BroadcastManager.getInstance(mContext).destroy("updata_group_member");
+        BroadcastManager.getInstance(mContext).destroy(BroadcastConstant.UPDATA_GROUP_MEMBER);
         super.onDestroy();
     }
 
@@ -236,7 +237,7 @@ public class GroupDetailsActivity extends BaseActivity implements  CompoundButto
                 // cutoff covers every message up to now.
                 IMCenter.getInstance().removeConversation(Conversation.ConversationType.GROUP, group_id, null);
                 IMCenter.getInstance().cleanHistoryMessages(Conversation.ConversationType.GROUP, group_id, System.currentTimeMillis(), true, null);
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_group");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_GROUP);
                 finish();
             }
         });
@@ -257,7 +258,7 @@ public class GroupDetailsActivity extends BaseActivity implements  CompoundButto
                 ToastUtils.show(mContext, res.getMsg());
                 IMCenter.getInstance().removeConversation(Conversation.ConversationType.GROUP, group_id, null);
                 IMCenter.getInstance().cleanHistoryMessages(Conversation.ConversationType.GROUP, group_id, System.currentTimeMillis(), true, null);
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_group");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_GROUP);
                 finish();
             }
         });
@@ -485,7 +486,7 @@ public class GroupDetailsActivity extends BaseActivity implements  CompoundButto
                 String json = new Gson().toJson(data);
                 BaseResData res = JsonMananger.jsonToBean(json, BaseResData.class);
                 ToastUtils.show(mContext, res.getMsg());
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_group_member");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_GROUP_MEMBER);
 
                 // The IM cache is refreshed only when it already holds this group. The name comes
                 // from the last loaded group info, not from the name view.

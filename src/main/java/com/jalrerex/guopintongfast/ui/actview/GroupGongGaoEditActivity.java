@@ -13,6 +13,7 @@ import com.jalrerex.guopintongfast.base.BaseActivity;
 import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.utils.ToastUtils;
@@ -61,7 +62,7 @@ public class GroupGongGaoEditActivity extends BaseActivity {
                 BaseResData res = JsonMananger.jsonToBean(json, BaseResData.class);
                 ToastUtils.show(mContext, res.getMsg());
                 // Makes GroupDetailsActivity reload its group info so the new notice shows there.
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_group_member");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_GROUP_MEMBER);
                 finish();
             }
         });

@@ -20,6 +20,7 @@ import com.jalrerex.guopintongfast.base.BaseActivity;
 import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.bean.GroupListResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 
@@ -51,7 +52,7 @@ public class GroupListActivity extends BaseActivity implements SwipeRefreshLayou
 
         // Other screens send "updata_group" to make this list reload from the first page. The
         // action is released in onDestroy so the receiver does not outlive the activity.
-        BroadcastManager.getInstance(mContext).addAction("updata_group", new BroadcastReceiver() {
+        BroadcastManager.getInstance(mContext).addAction(BroadcastConstant.UPDATA_GROUP, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 page = 1;
@@ -64,7 +65,7 @@ public class GroupListActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     protected void onDestroy() {
-        BroadcastManager.getInstance(mContext).destroy("updata_group");
+        BroadcastManager.getInstance(mContext).destroy(BroadcastConstant.UPDATA_GROUP);
         super.onDestroy();
     }
 

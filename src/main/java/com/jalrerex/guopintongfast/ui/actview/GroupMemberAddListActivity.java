@@ -17,6 +17,7 @@ import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.bean.GroupSelectFriendListResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.utils.ToastUtils;
@@ -146,7 +147,7 @@ public class GroupMemberAddListActivity extends BaseActivity{
 
                 // Makes GroupMemberListActivity reload its members from page 1 before this screen
                 // closes.
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_group_member");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_GROUP_MEMBER);
 
                 finish();
 

@@ -24,6 +24,7 @@ import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.bean.FriendListResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.utils.ToastUtils;
@@ -61,7 +62,7 @@ public class GroupMemberListActivity extends BaseActivity implements SwipeRefres
         initConrtol();
 
         // The action is released in onDestroy so the receiver does not outlive the activity.
-        BroadcastManager.getInstance(mContext).addAction("updata_group_member", new BroadcastReceiver() {
+        BroadcastManager.getInstance(mContext).addAction(BroadcastConstant.UPDATA_GROUP_MEMBER, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -74,7 +75,7 @@ public class GroupMemberListActivity extends BaseActivity implements SwipeRefres
 
     @Override
     protected void onDestroy() {
-        BroadcastManager.getInstance(mContext).destroy("updata_group_member");
+        BroadcastManager.getInstance(mContext).destroy(BroadcastConstant.UPDATA_GROUP_MEMBER);
         super.onDestroy();
     }
 
@@ -269,7 +270,7 @@ public class GroupMemberListActivity extends BaseActivity implements SwipeRefres
                 ToastUtils.show(mContext,groupResData.getMsg());
                 // Handled by this activity's own receiver, which reloads from page 1 so the
                 // removed member leaves the list.
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_group_member");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_GROUP_MEMBER);
 
 
 

@@ -20,6 +20,7 @@ import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.bean.GroupNoticeListResponse;
 import com.jalrerex.guopintongfast.bean.GroupQunNoticeListResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.utils.ToastUtils;
@@ -296,7 +297,7 @@ public class GroupNoticeListActivity extends BaseActivity {
                 initConrtolGeren();
                 // Notifies "updata_contacts" listeners, since accepting a request can change
                 // contacts or groups.
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_contacts");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_CONTACTS);
 
             }
         });
@@ -318,7 +319,7 @@ public class GroupNoticeListActivity extends BaseActivity {
                 // The group list reloads from the first page after a decision.
                 page_qun = 1;
                 initConrtolQun();
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_contacts");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_CONTACTS);
             }
         });
     }
@@ -337,7 +338,7 @@ public class GroupNoticeListActivity extends BaseActivity {
                 ToastUtils.show(mContext,response.getMsg());
                 page_ge = 1;
                 initConrtolGeren();
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_contacts");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_CONTACTS);
             }
         });
     }
@@ -354,7 +355,7 @@ public class GroupNoticeListActivity extends BaseActivity {
                 ToastUtils.show(mContext,response.getMsg());
                 page_qun = 1;
                 initConrtolQun();
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_contacts");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_CONTACTS);
             }
         });
     }

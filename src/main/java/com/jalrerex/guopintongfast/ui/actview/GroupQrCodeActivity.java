@@ -20,6 +20,7 @@ import com.jalrerex.guopintongfast.base.BaseActivity;
 import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.bean.QunManageResponse;
 import com.jalrerex.guopintongfast.constant.URLConstant;
+import com.jalrerex.guopintongfast.constant.QRCodeConstant;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.utils.BitmapUtils;
 import com.jalrerex.guopintongfast.utils.EncodingUtils;
@@ -111,7 +112,7 @@ public class GroupQrCodeActivity extends BaseActivity {
         logo = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.app_logo, options);
         // 400×400 px code with the app logo. Its content is the fixed prefix plus the group id, so
         // a null id yields "qun_gpz_fast_null".
-        bitmap = EncodingUtils.createQRCode("qun_gpz_fast_" + group_id, 400, 400,logo);
+        bitmap = EncodingUtils.createQRCode(QRCodeConstant.QUN_CODE + group_id, 400, 400,logo);
         profile_iv_qr_code.setImageBitmap(bitmap);
         bitmapWx = EncodingUtils.createQRCode("http://app-download.example/download.html", 400, 400,logo);
     }

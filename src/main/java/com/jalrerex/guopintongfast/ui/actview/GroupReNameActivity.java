@@ -16,6 +16,7 @@ import com.jalrerex.guopintongfast.base.BaseActivity;
 import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.utils.ToastUtils;
@@ -112,7 +113,7 @@ public class GroupReNameActivity extends BaseActivity {
                 BaseResData response = JsonMananger.jsonToBean(new Gson().toJson(object), BaseResData.class);
 
                 ToastUtils.show(mContext, response.getMsg());
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_group_member");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_GROUP_MEMBER);
 
                 // The IM group cache is refreshed only if it already holds this group. The avatar
                 // is taken unchanged from the "group_face" extra.

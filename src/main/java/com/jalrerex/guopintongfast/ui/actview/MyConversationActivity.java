@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.base.BaseActivity;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 
 import io.rong.imkit.IMCenter;
 import io.rong.imkit.config.ConversationClickListener;
@@ -50,7 +51,7 @@ public class MyConversationActivity extends BaseActivity implements Conversation
 
         // A private chat closes itself when the contact list changes, for example after a friend
         // request is accepted or cleared elsewhere.
-        BroadcastManager.getInstance(mContext).addAction("updata_contacts", new BroadcastReceiver() {
+        BroadcastManager.getInstance(mContext).addAction(BroadcastConstant.UPDATA_CONTACTS, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (conversationType.equals("private")){//单聊 通讯录更新时关闭
@@ -60,7 +61,7 @@ public class MyConversationActivity extends BaseActivity implements Conversation
         });
         // A group chat closes itself when group info changes; private and chatroom chats ignore
         // this action.
-        BroadcastManager.getInstance(mContext).addAction("updata_group", new BroadcastReceiver() {
+        BroadcastManager.getInstance(mContext).addAction(BroadcastConstant.UPDATA_GROUP, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (conversationType.equals("group")){//群聊 群信息更新时关闭
@@ -88,8 +89,8 @@ public class MyConversationActivity extends BaseActivity implements Conversation
     protected void onDestroy() {
         // The action names here must match the two registered in onCreate, or those receivers stay
         // registered.
-        BroadcastManager.getInstance(mContext).destroy("updata_contacts");
-        BroadcastManager.getInstance(mContext).destroy("updata_group");
+        BroadcastManager.getInstance(mContext).destroy(BroadcastConstant.UPDATA_CONTACTS);
+        BroadcastManager.getInstance(mContext).destroy(BroadcastConstant.UPDATA_GROUP);
         // The click listener is global: releasing it lets this activity be freed.
         IMCenter.setConversationClickListener(null);
         super.onDestroy();
