@@ -18,6 +18,7 @@ import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.bean.NewFriendListResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.utils.ToastUtils;
@@ -141,7 +142,7 @@ public class NewFriendListActivity extends BaseActivity implements SwipeRefreshL
                 page = 1;
                 initConrtol();
                 // This action also closes any open private chat in MyConversationActivity.
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_contacts");//刷新通讯录信息
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_CONTACTS);//刷新通讯录信息
             }
         });
     }
@@ -154,7 +155,7 @@ public class NewFriendListActivity extends BaseActivity implements SwipeRefreshL
                 ToastUtils.show(mContext,response.getMsg());
                 page = 1;
                 initConrtol();
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_contacts");//刷新通讯录信息
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_CONTACTS);//刷新通讯录信息
             }
         });
     }

@@ -18,6 +18,7 @@ import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.bean.QunManageResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 
@@ -47,7 +48,7 @@ public class QunGuanliActivity extends BaseActivity implements CompoundButton.On
 
         // Reloads the settings whenever another screen broadcasts "updata_qun_guanliyuan", so the
         // admin count and switches stay current.
-        BroadcastManager.getInstance(mContext).addAction("updata_qun_guanliyuan", new BroadcastReceiver() {
+        BroadcastManager.getInstance(mContext).addAction(BroadcastConstant.UPDATA_QUN_GUANLIYUAN, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 initConrtol();
@@ -56,7 +57,7 @@ public class QunGuanliActivity extends BaseActivity implements CompoundButton.On
 
         // Closes this screen on "finish_qun_guanliyuan". The new-owner screen sends it after a
         // transfer succeeds, because the user is no longer owner.
-        BroadcastManager.getInstance(mContext).addAction("finish_qun_guanliyuan", new BroadcastReceiver() {
+        BroadcastManager.getInstance(mContext).addAction(BroadcastConstant.FINISH_QUN_GUANLIYUAN, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -68,8 +69,8 @@ public class QunGuanliActivity extends BaseActivity implements CompoundButton.On
     protected void onDestroy() {
         // Both receivers are removed before the activity goes away, so neither can call into a
         // finished screen.
-        BroadcastManager.getInstance(mContext).destroy("updata_qun_guanliyuan");
-        BroadcastManager.getInstance(mContext).destroy("finish_qun_guanliyuan");
+        BroadcastManager.getInstance(mContext).destroy(BroadcastConstant.UPDATA_QUN_GUANLIYUAN);
+        BroadcastManager.getInstance(mContext).destroy(BroadcastConstant.FINISH_QUN_GUANLIYUAN);
         super.onDestroy();
     }
 

@@ -18,6 +18,7 @@ import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.bean.FriendListResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.utils.ToastUtils;
@@ -159,8 +160,8 @@ public class QunGuanliSelectNewQunZhuListActivity extends BaseActivity implement
                 // Closes the management screen, which listens for this action, and tells listeners
                 // of "updata_group_member" to reload. Both broadcasts go out before this screen
                 // finishes.
-                BroadcastManager.getInstance(mContext).sendBroadcast("finish_qun_guanliyuan");
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_group_member");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.FINISH_QUN_GUANLIYUAN);
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_GROUP_MEMBER);
 
                 finish();
             }

@@ -22,6 +22,7 @@ import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.bean.QunManageYuanResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.utils.ImageUtils;
@@ -54,7 +55,7 @@ public class QunGuanliYuanActivity extends BaseActivity {
         // Reloads the manager list whenever "updata_qun_guanliyuan" is broadcast. The delete below
         // and QunManageAddListActivity's add both send it, so the list is fresh on return from the
         // add screen. onDestroy removes the receiver by the same action string.
-        BroadcastManager.getInstance(mContext).addAction("updata_qun_guanliyuan", new BroadcastReceiver() {
+        BroadcastManager.getInstance(mContext).addAction(BroadcastConstant.UPDATA_QUN_GUANLIYUAN, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 initConrtol();
@@ -65,7 +66,7 @@ public class QunGuanliYuanActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The receiver added in onCreate goes with this screen; one below for the same action stays.
-        BroadcastManager.getInstance(mContext).destroy("updata_qun_guanliyuan");
+        BroadcastManager.getInstance(mContext).destroy(BroadcastConstant.UPDATA_QUN_GUANLIYUAN);
         super.onDestroy();
     }
 
@@ -132,7 +133,7 @@ public class QunGuanliYuanActivity extends BaseActivity {
                 ToastUtils.show(mContext, baseResData.getMsg());
                 // The row is not removed locally. The list refreshes through the broadcast handled
                 // in onCreate.
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_qun_guanliyuan");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_QUN_GUANLIYUAN);
             }
         });
     }

@@ -18,6 +18,7 @@ import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.bean.QunManageAddListResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.utils.ToastUtils;
@@ -168,7 +169,7 @@ public class QunManageAddListActivity extends BaseActivity {
                 BaseResData baseResData = JsonMananger.jsonToBean(gson.toJson(object), BaseResData.class);
                 ToastUtils.show(mContext, baseResData.getMsg());
                 // Tells QunGuanliYuanActivity to reload before this screen closes.
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_qun_guanliyuan");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_QUN_GUANLIYUAN);
                 finish();
             }
         });

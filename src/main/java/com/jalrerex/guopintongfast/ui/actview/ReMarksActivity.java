@@ -15,6 +15,7 @@ import com.jalrerex.guopintongfast.base.BaseActivity;
 import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.utils.ToastUtils;
@@ -93,7 +94,7 @@ public class ReMarksActivity extends BaseActivity {
                 BaseResData baseResData = JsonMananger.jsonToBean(new Gson().toJson(object), BaseResData.class);
                 ToastUtils.show(mContext, baseResData.getMsg());
                 // Lets contact screens reload and show the new remark.
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_contacts");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_CONTACTS);
 
                 // The alias is written into the RongIM cache only when RongIM is available and
                 // that user is already cached. Otherwise only the server and the "updata_contacts"

@@ -27,6 +27,7 @@ import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.bean.CunListResponse;
 import com.jalrerex.guopintongfast.bean.QiNiuResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.MainConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
@@ -232,7 +233,7 @@ public class RuCunActivity extends BaseActivity {
                     RongUserInfoManager.getInstance().refreshUserInfoCache(new UserInfo(MyGlobal.user_id, MyGlobal.nickname, Uri.parse(imageUrl)));
                 }
                 // The action string must match what the receiver on the main screen listens for.
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_main_user_info");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_MAIN_USER_INFO);
 
                 finish();
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.base.BaseActivity;
+import com.jalrerex.guopintongfast.constant.QRCodeConstant;
 import com.jalrerex.guopintongfast.utils.NetworkUtils;
 import com.jalrerex.guopintongfast.utils.PhotoUtils;
 import com.jalrerex.guopintongfast.utils.ToastUtils;
@@ -142,24 +143,21 @@ public class ScanActivity extends BaseActivity {
 
 		//gpz_fast_${creator_id}    //个人
 		//qun_gpz_fast_${group_id}  //加群
-		String userPrefix = "gpz_fast_";
-		String groupPrefix = "qun_gpz_fast_";
-
 		// The two prefixes begin with different letters, so at most one branch runs. Splitting on
 		// a prefix at the start gives an empty first element: "gpz_fast_42" becomes ["", "42"], so
 		// index 1 holds the id. Text matching neither prefix does nothing.
-		if (result.startsWith(userPrefix)) {
+		if (result.startsWith(QRCodeConstant.MY_CODE)) {
 
-			String[] userId = result.split(userPrefix);
+			String[] userId = result.split(QRCodeConstant.MY_CODE);
 			Intent intent = new Intent(mContext, UserDetailsActivity.class);
 			intent.putExtra("other_user_id", userId[1]);
 			startActivity(intent);
 			finish();
 		}
 
-		if (result.startsWith(groupPrefix)) {
+		if (result.startsWith(QRCodeConstant.QUN_CODE)) {
 
-			String[] groupId = result.split(groupPrefix);
+			String[] groupId = result.split(QRCodeConstant.QUN_CODE);
 			Intent intent = new Intent(mContext, AddGroupActivity.class);
 			intent.putExtra("group_id", groupId[1]);
 			startActivity(intent);

@@ -31,6 +31,7 @@ import com.jalrerex.guopintongfast.bean.SignSpSubmitResponse;
 import com.jalrerex.guopintongfast.bean.SignSubmitResponse;
 import com.jalrerex.guopintongfast.bean.SignVideoResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.utils.LoadingUtils;
@@ -88,7 +89,7 @@ public class SignActivity extends BaseActivity {
         // Other screens send "updata_sign" so the welfare counters refresh when the user returns.
         // For example, SignKsActivity is opened from ll_video_fuli2. The receiver is removed in
         // onDestroy.
-        BroadcastManager.getInstance(mContext).addAction("updata_sign", new BroadcastReceiver() {
+        BroadcastManager.getInstance(mContext).addAction(BroadcastConstant.UPDATA_SIGN, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 initConrtolJf();
@@ -100,7 +101,7 @@ public class SignActivity extends BaseActivity {
     protected void onDestroy() {
         // Unregister the receiver before super.onDestroy so it cannot call initConrtolJf on a
         // destroyed activity.
-        BroadcastManager.getInstance(mContext).destroy("updata_sign");
+        BroadcastManager.getInstance(mContext).destroy(BroadcastConstant.UPDATA_SIGN);
         if (mAdRewardManager != null) {
             mAdRewardManager.destroy();
         }

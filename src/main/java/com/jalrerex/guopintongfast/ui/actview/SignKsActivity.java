@@ -17,6 +17,7 @@ import com.jalrerex.guopintongfast.base.BaseActivity;
 import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.bean.SignFlSubmitResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.http.JsonMananger;
 import com.jalrerex.guopintongfast.ksad.AppImmersiveUtils;
@@ -208,7 +209,7 @@ public class SignKsActivity extends BaseActivity {
         if ("PlayCompleted".equals(videoStatus)) {
             initConrtolFlSubmit();
         } else {
-            BroadcastManager.getInstance(mContext).sendBroadcast("updata_sign");
+            BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_SIGN);
         }
 
 

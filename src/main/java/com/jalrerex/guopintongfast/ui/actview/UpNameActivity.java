@@ -16,6 +16,7 @@ import com.jalrerex.guopintongfast.base.BaseActivity;
 import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.http.JsonMananger;
@@ -95,8 +96,8 @@ public class UpNameActivity extends BaseActivity {
                 BaseResData mBaseResData = JsonMananger.jsonToBean(s, BaseResData.class);
                 ToastUtils.show(mContext, mBaseResData.getMsg());
 
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_user_info");
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_main_user_info");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_USER_INFO);
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_MAIN_USER_INFO);
 
                 // The global must be updated first, because the preference write and the IM cache
                 // refresh below both read MyGlobal.nickname.

@@ -11,6 +11,7 @@ import com.jalrerex.guopintongfast.base.BaseActivity;
 import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.MainConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
@@ -75,7 +76,7 @@ public class UpSexActivity extends BaseActivity {
                 String s = new Gson().toJson(response);
                 BaseResData mBaseResData = JsonMananger.jsonToBean(s, BaseResData.class);
                 ToastUtils.show(mContext, mBaseResData.getMsg());
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_user_info");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_USER_INFO);
 
 
                 // Stored as "1" or "2", which initData parses back on the next visit.

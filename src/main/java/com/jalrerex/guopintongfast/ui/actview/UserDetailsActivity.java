@@ -19,6 +19,7 @@ import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.base.BaseResData;
 import com.jalrerex.guopintongfast.bean.UserDetailsResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.MainConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
@@ -61,7 +62,7 @@ public class UserDetailsActivity extends BaseActivity {
         initConrtol();
         // Any updata_contacts broadcast closes this screen, including the one sent by
         // initConrtolDel.
-        BroadcastManager.getInstance(mContext).addAction("updata_contacts", new BroadcastReceiver() {
+        BroadcastManager.getInstance(mContext).addAction(BroadcastConstant.UPDATA_CONTACTS, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 finish();
@@ -72,7 +73,7 @@ public class UserDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The receiver added in onCreate goes with this screen; one below for the same action stays.
-        BroadcastManager.getInstance(mContext).destroy("updata_contacts");
+        BroadcastManager.getInstance(mContext).destroy(BroadcastConstant.UPDATA_CONTACTS);
         super.onDestroy();
     }
 
@@ -242,7 +243,7 @@ public class UserDetailsActivity extends BaseActivity {
                 BaseResData mBaseResData = JsonMananger.jsonToBean(s, BaseResData.class);
                 ToastUtils.show(mContext, mBaseResData.getMsg());
                 //发送刷新通讯录
-                BroadcastManager.getInstance(mContext).sendBroadcast("updata_contacts");
+                BroadcastManager.getInstance(mContext).sendBroadcast(BroadcastConstant.UPDATA_CONTACTS);
 
                 //移除与他的会话
                 IMCenter.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, String.valueOf(userDetailsResponse.getData().getInfo().getUser_id()), null);
