@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrerex.guopintongfast.R;
+import com.jalrerex.guopintongfast.constant.QRCodeConstant;
 import com.jalrerex.guopintongfast.ui.actview.ShareFastActivity;
 import com.jalrerex.guopintongfast.utils.BitmapUtils;
 import com.jalrerex.guopintongfast.utils.EncodingUtils;
@@ -105,7 +106,7 @@ public class DialogMyQRCode extends Dialog implements View.OnClickListener {
         logo = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.app_logo, options);
         // The scanned payload is the user id behind the "gpz_fast_" prefix, drawn at 400×400 px
         // with the app logo passed in.
-        bitmap=EncodingUtils.createQRCode("gpz_fast_"+paramUserId, 400, 400, logo);
+        bitmap=EncodingUtils.createQRCode(QRCodeConstant.MY_CODE+paramUserId, 400, 400, logo);
         profile_iv_qr_code.setImageBitmap(bitmap);
         // WeChat gets a different code, for the download page, not the user-id code shown on
         // screen.

@@ -21,6 +21,7 @@ import com.jalrerex.guopintongfast.adapter.FriendListAdapter;
 import com.jalrerex.guopintongfast.base.BaseLoadListener;
 import com.jalrerex.guopintongfast.bean.FriendListResponse;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.constant.URLConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.http.JsonMananger;
@@ -104,7 +105,7 @@ public class ContactsFragment extends LazyLoadFragment implements SwipeRefreshLa
         //刷新监听
         swipeRefreshLayout.setOnRefreshListener(this);
         //收到更新广播后重新加载第一页
-        BroadcastManager.getInstance(getActivity()).addAction("updata_contacts", new BroadcastReceiver() {
+        BroadcastManager.getInstance(getActivity()).addAction(BroadcastConstant.UPDATA_CONTACTS, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 page = 1;
@@ -116,7 +117,7 @@ public class ContactsFragment extends LazyLoadFragment implements SwipeRefreshLa
 
     @Override
     public void onDestroy() {
-        BroadcastManager.getInstance(getActivity()).destroy("updata_contacts");
+        BroadcastManager.getInstance(getActivity()).destroy(BroadcastConstant.UPDATA_CONTACTS);
         super.onDestroy();
     }
 

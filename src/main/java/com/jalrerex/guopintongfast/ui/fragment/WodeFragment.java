@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.jalrerex.guopintongfast.R;
 import com.jalrerex.guopintongfast.broadcast.BroadcastManager;
+import com.jalrerex.guopintongfast.constant.BroadcastConstant;
 import com.jalrerex.guopintongfast.global.MyGlobal;
 import com.jalrerex.guopintongfast.ui.actview.AboutFastActivity;
 import com.jalrerex.guopintongfast.ui.actview.AccountActivity;
@@ -52,7 +53,7 @@ public class WodeFragment extends LazyLoadFragment {
     protected void initData() throws NullPointerException {
         showUserInfo();
         //资料修改后刷新
-        BroadcastManager.getInstance(mContext).addAction("updata_main_user_info", new BroadcastReceiver() {
+        BroadcastManager.getInstance(mContext).addAction(BroadcastConstant.UPDATA_MAIN_USER_INFO, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 showUserInfo();
@@ -73,7 +74,7 @@ public class WodeFragment extends LazyLoadFragment {
 
     @Override
     public void onDestroy() {
-        BroadcastManager.getInstance(mContext).destroy("updata_main_user_info");
+        BroadcastManager.getInstance(mContext).destroy(BroadcastConstant.UPDATA_MAIN_USER_INFO);
         super.onDestroy();
     }
 
