@@ -118,7 +118,6 @@ public class DialogAddressAdd extends Dialog implements View.OnClickListener {
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        int width = metrics.widthPixels;
         // Full width, half the screen height
         dialogWindow.setLayout(ViewGroup.LayoutParams.FILL_PARENT, metrics.heightPixels / 2);
 

@@ -76,7 +76,6 @@ public class DialogWeb extends Dialog implements android.view.View.OnClickListen
         DisplayMetrics outMetrics = new DisplayMetrics();
         // Full-screen pixel size. For example, a heightPixels of 1920 gives a window 960 px tall.
         windowManager.getDefaultDisplay().getMetrics(outMetrics);
-        int width = outMetrics.widthPixels ;
         int height = outMetrics.heightPixels;
         // Full width, half the screen height
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height / 2);
